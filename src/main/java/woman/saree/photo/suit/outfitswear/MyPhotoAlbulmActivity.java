@@ -1,0 +1,286 @@
+package woman.saree.photo.suit.outfitswear;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.a.a.a.a.b.c;
+import com.a.a.b.a.g;
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.google.android.gms.ads.formats.d;
+import com.google.android.gms.ads.formats.e;
+import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.j;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import woman.saree.photo.suit.outfitswear.adapter.AlbumThumbnailAdapter;
+import woman.saree.photo.suit.outfitswear.adapter.AppState;
+
+/**
+ * Shows a grid of the files in the external-storage folder named by R.string.save_name, with a
+ * native ad above it.
+ */
+public class MyPhotoAlbulmActivity extends AppCompatActivity {
+
+    /**
+     * Static, so every instance shares it; each load overwrites it.
+     */
+    static File[] albumFiles;
+    c_2 displayOptions;
+    String appName;
+    ImageView backImageView;
+    GridView gridView;
+    private LinearLayout nativeAdContainer;
+
+    /**
+     * Unlike MainActivity's version, this registers no media or star-rating view.
+     */
+    private void populateInstallAdView(d nativeAppInstallAd,
+                                       final NativeAppInstallAdView adView) {
+
+
+        nativeAppInstallAd.j().a(new i.a_2() {
+            @Override
+            public void d() {
+                super.d();
+            }
+        });
+
+
+        // Set the headline asset
+        adView.setHeadlineView(adView.findViewById(R.id.popup_appinstall_headline_dialog));
+        adView.setCallToActionView(adView.findViewById(R.id.popup_appinstall_call_to_action_dialog));
+
+        // Set the icon asset
+        adView.setIconView(adView.findViewById(R.id.popup_appinstall_app_icon_dialog));
+
+        // Set the body asset
+        adView.setBodyView(adView.findViewById(R.id.popup_appinstall_body_dialog));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
+
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
+
+        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.e().a());
+
+
+        adView.setNativeAd(nativeAppInstallAd);
+
+    }
+
+    private void populateContentAdView(e nativeContentAd,
+                                       NativeContentAdView adView) {
+
+
+        // Set the headline asset
+        adView.setHeadlineView(adView.findViewById(R.id.contentAdsTitle_dialog));
+
+        // Set the body asset
+        adView.setBodyView(adView.findViewById(R.id.contentAdsBody_dialog));
+
+        // Set call to action asset
+        adView.setCallToActionView(adView.findViewById(R.id.contentAction_dialog));
+        adView.setLogoView(adView.findViewById(R.id.contentAdsLogo_dialog));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
+        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
+        ((Button) adView.getCallToActionView()).setText(nativeContentAd.f());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
+
+        com.google.android.gms.ads.formats.a_2.b_2 logoImage = nativeContentAd.e();
+
+        if (logoImage == null) {
+            adView.getLogoView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage
+                    .a());
+            adView.getLogoView().setVisibility(View.VISIBLE);
+        }
+
+        adView.setNativeAd(nativeContentAd);
+    }
+
+    private void loadNativeAd() {
+
+        b_2.a_2 builder = new b_2.a_2(this, getResources().getString(R.string.small_native_ad));
+
+        builder.a(new d.a_2() {
+            @Override
+            public void a(d unifiedNativeAd) {
+                NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
+                        .inflate(R.layout.small_native_install_final, null);
+                populateInstallAdView(unifiedNativeAd, adView);
+                // Clearing first keeps at most one ad in the container.
+                nativeAdContainer.removeAllViews();
+                nativeAdContainer.addView(adView);
+            }
+        });
+        builder.a(new e.a_2() {
+            @Override
+            public void a(e unifiedNativeAd) {
+                NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
+                        .inflate(R.layout.small_native_ad_content_final, null);
+                populateContentAdView(unifiedNativeAd, adView);
+                nativeAdContainer.removeAllViews();
+                nativeAdContainer.addView(adView);
+            }
+        });
+
+        j videoOptions = new j.a_2()
+                .a(true)
+                .a();
+        com.google.android.gms.ads.formats.b_2 adOptions = new com.google.android.gms.ads.formats.b_2.a_2()
+                .a(videoOptions)
+                .a();
+
+        builder.a(adOptions);
+
+        // The failure callback is empty, so on failure the container keeps its layout contents.
+        b_2 adLoader = builder.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a(int i) {
+            }
+        }).a();
+
+        adLoader.a(new com.google.android.gms.ads.c.a_2().a());
+
+    }
+
+    /**
+     * If the folder does not exist or is not a directory, photoPaths stays empty and the grid
+     * shows nothing. Paths keep the listFiles order, which is not guaranteed to be sorted.
+     */
+    public void loadAlbumFiles() {
+        File folder = new File(Environment.getExternalStorageDirectory(), getResources().getString(R.string.save_name));
+        if (folder.isDirectory()) {
+            albumFiles = folder.listFiles();
+            for (File file : albumFiles) {
+                photoPaths.add(file.getAbsolutePath());
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Only closes this screen and returns to whatever started it.
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_myphoto_albulm);
+
+        // Must be assigned before loadNativeAd, because its callbacks add views here.
+        nativeAdContainer = (LinearLayout) findViewById(R.id.linlay_native_ad_container);
+
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            try {
+                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                m.invoke(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        loadNativeAd();
+
+        gridView = (GridView) findViewById(R.id.GridView);
+        backImageView = (ImageView) findViewById(R.id.BackImgView);
+
+        // Runs before the adapter is created, so the adapter receives the filled list.
+        loadAlbumFiles();
+        appName = getResources().getString(R.string.app_name);
+        initImageLoader(getApplicationContext());
+        displayOptions = new c_2.a_2()
+                .a(0)
+                .b(Color.GREEN)
+                .c(Color.BLACK).a(true)
+                .b(true)
+                .a(Bitmap.Config.RGB_565).a();
+
+        gridView.setAdapter(new AlbumThumbnailAdapter(this, photoPaths));
+        // Puts this grid into a static field of CreationViewActivity.
+        CreationViewActivity.gridView = gridView;
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent in1 = new Intent(getApplicationContext(), CreationViewActivity.class);
+                // Set before starting the next screen. The value is an index into photoPaths.
+                // Finishing removes this screen from the back stack.
+                AppState.position = position;
+                startActivity(in1);
+                finish();
+
+            }
+        });
+
+        backImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+    }
+
+
+    /**
+     * Static, and called from each onCreate with the application context.
+     */
+    public static void initImageLoader(Context context) {
+        // This configuration tuning is custom.
+
+        e_2 config = new e_2.a_2(context)
+                .a(3)
+                .a()
+                .a(new c())
+                .a(g.LIFO)
+                .b();
+        d_2.a().a(config);
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+
+    /**
+     * A field initializer runs at construction, before onCreate, so this list is never null when
+     * loadAlbumFiles appends to it.
+     */
+    ArrayList<String> photoPaths = new ArrayList<>();
+
+}

@@ -1,0 +1,199 @@
+package woman.saree.photo.suit.outfitswear.adapter;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.a.a.b.c_2;
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.bumptech.glide.g.b.j;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import woman.saree.photo.suit.outfitswear.R;
+import woman.saree.photo.suit.outfitswear.SareeFrameOnlineActivity;
+
+/**
+ * Recycler list of frames shown by URL. Picking one downloads the full image, stores it in
+ * AppState.resultBitmap and closes the activity with RESULT_OK.
+ */
+public class OnlineFrameAdapter extends RecyclerView.Adapter<OnlineFrameAdapter.OnlineFrameViewHolder> {
+    public ArrayList<FrameItem> items = new ArrayList<>();
+    LayoutInflater inflater;
+    /**
+     * Overwritten on every bind, so it holds the last bound row, not the clicked one.
+     */
+    FrameItem currentItem;
+    SareeFrameOnlineActivity activity;
+
+    public OnlineFrameAdapter(SareeFrameOnlineActivity activity, ArrayList<FrameItem> items) {
+        inflater = LayoutInflater.from(activity);
+        this.activity = activity;
+        this.items = items;
+        initImageLoader(activity);
+    }
+
+    public static void initImageLoader(Context context) {
+        c_2 defaultOptions = new c_2.a_2()
+                .a(true)
+                .b(true)
+                .a(android.R.drawable.stat_sys_download)
+                .b(android.R.drawable.ic_dialog_alert)
+                .c(android.R.drawable.stat_notify_error)
+                .d(true)
+                .a(Bitmap.Config.RGB_565)
+                .a(com.a.a.b.a.d.EXACTLY_STRETCHED)
+                .a();
+
+        e_2 config = new e_2.a_2(context)
+                .a(3)
+                .a()
+                .a(new com.a.a.a.a.b.c())
+                .a(com.a.a.b.a.g.LIFO)
+                .a((c_2) null)
+                .b();
+
+        d_2.a().a(config);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty.
+        return items != null ? items.size() : 0;
+    }
+
+    public OnlineFrameViewHolder createHolder(ViewGroup parent, int viewType) {
+        View v = inflater.inflate(R.layout.frame_list_item, parent, false);
+        OnlineFrameViewHolder viewHolder = new OnlineFrameViewHolder(v);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(OnlineFrameViewHolder holder, int position) {
+        bindItem(holder, position);
+    }
+
+    public void bindItem(final OnlineFrameViewHolder holder, final int position) {
+        currentItem = items.get(position);
+        // Recycled rows start with the spinner visible again. Only the first callback below hides
+        // it.
+        holder.progressBar.setVisibility(View.VISIBLE);
+        com.bumptech.glide.e_2.a(activity).a(currentItem.getUrl())
+                .a(new com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2>() {
+                    @Override
+                    public boolean a(com.bumptech.glide.d.d.b.b_2 b, String s,
+                            j<com.bumptech.glide.d.d.b.b_2> target, boolean b1, boolean b2) {
+                        // Hides only this holder's spinner; holder is final so the callback can
+                        // reach it.
+                        holder.progressBar.setVisibility(View.GONE);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean a(Exception e, String s, j<com.bumptech.glide.d.d.b.b_2> target, boolean b) {
+                        return false;
+                    }
+                })
+                .a(holder.imageView);
+
+        // position is captured at bind time. The click reads items at that index, so the list must
+        // not change between bind and click without a rebind.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // The URL is kept in AppState as well as passed to the task.
+                AppState.selectedUrl = items.get(position).getUrl();
+                new FrameDownloadTask().execute(AppState.selectedUrl);
+            }
+        });
+    }
+
+    @Override
+    public OnlineFrameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    public class OnlineFrameViewHolder extends RecyclerView.ViewHolder {
+        ImageView imageView;
+        ProgressBar progressBar;
+
+        public OnlineFrameViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.imgsinglewomancloth);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progressbarsinglewomancloth);
+        }
+    }
+
+    /**
+     * onPreExecute and onPostExecute run on the main thread; downloadBitmap runs on a worker
+     * thread.
+     */
+    private class FrameDownloadTask extends AsyncTask<String, Void, Bitmap> {
+        ProgressDialog progressDialog;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+            progressDialog = new ProgressDialog(activity);
+            progressDialog.setTitle("SUit Downloading");
+            progressDialog.setMessage("Please Wait...");
+            progressDialog.setIndeterminate(false);
+            progressDialog.show();
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... params) {
+            return downloadBitmap(params);
+        }
+
+        protected Bitmap downloadBitmap(String[] params) {
+            Bitmap bitmap = null;
+
+            String url = params[0];
+
+            try {
+                URL uri = new URL(url);
+                HttpURLConnection connection = (HttpURLConnection) uri.openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream is = connection.getInputStream();
+                // Yields null when the response body is not a decodable image.
+                bitmap = BitmapFactory.decodeStream(is);
+            } catch (IOException e) {
+                // Any I/O failure yields null, and that null is still stored as the result below.
+                bitmap = null;
+            }
+            return bitmap;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            onDownloaded(bitmap);
+        }
+
+        protected void onDownloaded(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+
+            // The result travels through AppState, not through a result Intent. It is set before
+            // finish so it is in place when the activity returns.
+            AppState.resultBitmap = bitmap;
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+            progressDialog.dismiss();
+        }
+    }
+}
