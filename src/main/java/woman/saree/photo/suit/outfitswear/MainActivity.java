@@ -20,18 +20,25 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.d;
-import com.google.android.gms.ads.formats.e;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.ah;
 
@@ -53,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     private ImageView adsIconView;
     private ProgressDialog progressDialog;
     private AdView bannerAdView;
-    private f interstitialAd;
+    private InterstitialAd interstitialAd;
     private FirebaseAnalytics firebaseAnalytics;
 
 
@@ -73,12 +80,12 @@ public class MainActivity extends AppCompatActivity {
      * @param nativeAppInstallAd the object containing the ad's assets
      * @param adView             the view to be populated
      */
-    private void populateInstallAdView(d nativeAppInstallAd,
+    private void populateInstallAdView(NativeAppInstallAd nativeAppInstallAd,
                                        final NativeAppInstallAdView adView) {
 
 
         // The listener only calls super, so it adds no behaviour of its own.
-        nativeAppInstallAd.j().a(new i.a_2() {
+        nativeAppInstallAd.j().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void d() {
                 super.d();
@@ -127,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
      * Fills a content-format ad. The logo is optional, and only the first of the ad's images is
      * shown.
      */
-    private void populateContentAdView(e nativeContentAd,
+    private void populateContentAdView(NativeContentAd nativeContentAd,
                                        NativeContentAdView adView) {
 
         adView.findViewById(R.id.contentAdsImage_dialog);
@@ -149,7 +156,7 @@ public class MainActivity extends AppCompatActivity {
         ((Button) adView.getCallToActionView()).setText(nativeContentAd.f());
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
 
-        com.google.android.gms.ads.formats.a_2.b_2 logoImage = nativeContentAd.e();
+        NativeAd.Image logoImage = nativeContentAd.e();
 
         // A missing logo uses GONE rather than INVISIBLE, so the logo slot takes no space.
         if (logoImage == null) {
@@ -190,12 +197,12 @@ public class MainActivity extends AppCompatActivity {
      */
     private void loadNativeAd() {
 
-        com.google.android.gms.ads.b_2.a_2 builder =
-                new com.google.android.gms.ads.b_2.a_2(this, getResources().getString(R.string.bignative));
+        AdLoader.Builder builder =
+                new AdLoader.Builder(this, getResources().getString(R.string.bignative));
 
-        builder.a(new d.a_2() {
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void a(d unifiedNativeAd) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd unifiedNativeAd) {
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install_popup_dialog, null);
                 populateInstallAdView(unifiedNativeAd, adView);
@@ -205,9 +212,9 @@ public class MainActivity extends AppCompatActivity {
                 adContainer.addView(adView);
             }
         });
-        builder.a(new e.a_2() {
+        builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void a(e unifiedNativeAd) {
+            public void onContentAdLoaded(NativeContentAd unifiedNativeAd) {
                 NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
                         .inflate(R.layout.native_content_ads_dialog, null);
                 populateContentAdView(unifiedNativeAd, adView);
@@ -216,24 +223,24 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        j videoOptions = new j.a_2()
+        VideoOptions videoOptions = new VideoOptions.Builder()
                 .a(true)
-                .a();
-        com.google.android.gms.ads.formats.b_2 adOptions = new com.google.android.gms.ads.formats.b_2.a_2()
-                .a(videoOptions)
-                .a();
+                .build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
 
-        builder.a(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
         // The failure callback is empty, so on failure the container keeps whatever it already
         // shows.
-        com.google.android.gms.ads.b_2 adLoader = builder.a(new com.google.android.gms.ads.a_2() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
-        }).a();
+        }).build();
 
-        adLoader.a(new c.a_2().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -243,11 +250,11 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadInterstitialAd() {
 
-        this.interstitialAd = new f(this);
-        this.interstitialAd.a(this.getResources().getString(R.string.interestial_add));
-        this.interstitialAd.a(new c.a_2().a());
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(this.getResources().getString(R.string.interestial_add));
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
 
-        this.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
                 // The dialog is dismissed only here and in the callback below. If neither fires,
@@ -256,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 progressDialog.dismiss();
             }
 
@@ -280,24 +287,24 @@ public class MainActivity extends AppCompatActivity {
      */
     public void loadAdsIconWithLink() {
 
-        e_2.b(getApplicationContext()).a(AppState.cachePath)
-                .a(new com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2>() {
+        Glide.with(getApplicationContext()).load(AppState.cachePath)
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(com.bumptech.glide.d.d.b.b_2 resource, String model,
-                                     com.bumptech.glide.g.b.j<com.bumptech.glide.d.d.b.b_2> target,
+                    public boolean onResourceReady(GlideDrawable resource, String model,
+                                     Target<GlideDrawable> target,
                                      boolean isFromMemoryCache, boolean isFirstResource) {
                         // Both callbacks return false and do nothing else.
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception e, String model,
-                                     com.bumptech.glide.g.b.j<com.bumptech.glide.d.d.b.b_2> target,
+                    public boolean onException(Exception e, String model,
+                                     Target<GlideDrawable> target,
                                      boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(adsIconView);
+                .into(adsIconView);
 
         adsIconView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -383,8 +390,8 @@ public class MainActivity extends AppCompatActivity {
         loadInterstitialAd();
 
         bannerAdView = (AdView) findViewById(R.id.adView);
-        c adRequest = new c.a_2().a();
-        bannerAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
         loadNativeAd();
 
         photoPickerView = (ImageView) findViewById(R.id.photopicker);
@@ -448,7 +455,7 @@ public class MainActivity extends AppCompatActivity {
                 // calls is caught and ignored, so it cannot stop navigation.
                 try {
                     if (interstitialAd.a()) {
-                        interstitialAd.b();
+                        interstitialAd.show();
                     }
                 } catch (Exception ex) {
                 }

@@ -18,18 +18,22 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.b.c;
-import com.a.a.b.a.g;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.google.android.gms.ads.b_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.d;
-import com.google.android.gms.ads.formats.e;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -48,7 +52,7 @@ public class MyPhotoAlbulmActivity extends AppCompatActivity {
      * Static, so every instance shares it; each load overwrites it.
      */
     static File[] albumFiles;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     String appName;
     ImageView backImageView;
     GridView gridView;
@@ -57,11 +61,11 @@ public class MyPhotoAlbulmActivity extends AppCompatActivity {
     /**
      * Unlike MainActivity's version, this registers no media or star-rating view.
      */
-    private void populateInstallAdView(d nativeAppInstallAd,
+    private void populateInstallAdView(NativeAppInstallAd nativeAppInstallAd,
                                        final NativeAppInstallAdView adView) {
 
 
-        nativeAppInstallAd.j().a(new i.a_2() {
+        nativeAppInstallAd.j().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void d() {
                 super.d();
@@ -93,7 +97,7 @@ public class MyPhotoAlbulmActivity extends AppCompatActivity {
 
     }
 
-    private void populateContentAdView(e nativeContentAd,
+    private void populateContentAdView(NativeContentAd nativeContentAd,
                                        NativeContentAdView adView) {
 
 
@@ -114,7 +118,7 @@ public class MyPhotoAlbulmActivity extends AppCompatActivity {
         ((Button) adView.getCallToActionView()).setText(nativeContentAd.f());
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
 
-        com.google.android.gms.ads.formats.a_2.b_2 logoImage = nativeContentAd.e();
+        NativeAd.Image logoImage = nativeContentAd.e();
 
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.GONE);
@@ -129,11 +133,11 @@ public class MyPhotoAlbulmActivity extends AppCompatActivity {
 
     private void loadNativeAd() {
 
-        b_2.a_2 builder = new b_2.a_2(this, getResources().getString(R.string.small_native_ad));
+        AdLoader.Builder builder = new AdLoader.Builder(this, getResources().getString(R.string.small_native_ad));
 
-        builder.a(new d.a_2() {
+        builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void a(d unifiedNativeAd) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd unifiedNativeAd) {
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.small_native_install_final, null);
                 populateInstallAdView(unifiedNativeAd, adView);
@@ -142,9 +146,9 @@ public class MyPhotoAlbulmActivity extends AppCompatActivity {
                 nativeAdContainer.addView(adView);
             }
         });
-        builder.a(new e.a_2() {
+        builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void a(e unifiedNativeAd) {
+            public void onContentAdLoaded(NativeContentAd unifiedNativeAd) {
                 NativeContentAdView adView = (NativeContentAdView) getLayoutInflater()
                         .inflate(R.layout.small_native_ad_content_final, null);
                 populateContentAdView(unifiedNativeAd, adView);
@@ -153,23 +157,23 @@ public class MyPhotoAlbulmActivity extends AppCompatActivity {
             }
         });
 
-        j videoOptions = new j.a_2()
+        VideoOptions videoOptions = new VideoOptions.Builder()
                 .a(true)
-                .a();
-        com.google.android.gms.ads.formats.b_2 adOptions = new com.google.android.gms.ads.formats.b_2.a_2()
-                .a(videoOptions)
-                .a();
+                .build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
 
-        builder.a(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
         // The failure callback is empty, so on failure the container keeps its layout contents.
-        b_2 adLoader = builder.a(new com.google.android.gms.ads.a_2() {
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
             }
-        }).a();
+        }).build();
 
-        adLoader.a(new com.google.android.gms.ads.c.a_2().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -222,12 +226,12 @@ public class MyPhotoAlbulmActivity extends AppCompatActivity {
         loadAlbumFiles();
         appName = getResources().getString(R.string.app_name);
         initImageLoader(getApplicationContext());
-        displayOptions = new c_2.a_2()
-                .a(0)
-                .b(Color.GREEN)
-                .c(Color.BLACK).a(true)
-                .b(true)
-                .a(Bitmap.Config.RGB_565).a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(0)
+                .showImageForEmptyUri(Color.GREEN)
+                .showImageOnFail(Color.BLACK).cacheInMemory(true)
+                .cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         gridView.setAdapter(new AlbumThumbnailAdapter(this, photoPaths));
         // Puts this grid into a static field of CreationViewActivity.
@@ -261,13 +265,13 @@ public class MyPhotoAlbulmActivity extends AppCompatActivity {
     public static void initImageLoader(Context context) {
         // This configuration tuning is custom.
 
-        e_2 config = new e_2.a_2(context)
-                .a(3)
-                .a()
-                .a(new c())
-                .a(g.LIFO)
-                .b();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
 

@@ -137,7 +137,7 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
                 try {
                     // Ad errors are swallowed so that finish() is always reached.
                     if (interstitialAd.a()) {
-                        interstitialAd.b();
+                        interstitialAd.show();
                     }
                 } catch (Exception e) {
 
@@ -170,7 +170,7 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
     public void loadAd() {
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         this.interstitialAd.loadAd(adRequest);
         this.interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -156,7 +156,7 @@ public class SareeFrameOnlineActivity extends AppCompatActivity {
                 // Show the interstitial once every few clicks
                 if (AppState.defaultValue >= 4) {
                     if (interstitialAd.a()) {
-                        interstitialAd.b();
+                        interstitialAd.show();
                         AppState.defaultValue = 1;
                     }
                 }
@@ -179,7 +179,7 @@ public class SareeFrameOnlineActivity extends AppCompatActivity {
                 }
                 if (AppState.defaultValue >= 4) {
                     if (interstitialAd.a()) {
-                        interstitialAd.b();
+                        interstitialAd.show();
                         AppState.defaultValue = 1;
                     }
                 }
@@ -194,7 +194,7 @@ public class SareeFrameOnlineActivity extends AppCompatActivity {
     public void loadInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getResources().getString(R.string.interestial_add));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         this.interstitialAd.loadAd(adRequest);
         this.interstitialAd.setAdListener(new AdListener() {
             @Override

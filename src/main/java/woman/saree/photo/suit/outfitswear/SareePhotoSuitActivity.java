@@ -47,7 +47,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -247,7 +247,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                 if (AppState.defaultValue >= 4) {
 
                     if (interstitialAd.a()) {
-                        interstitialAd.b();
+                        interstitialAd.show();
                         AppState.defaultValue = 1;
                     }
 
@@ -599,7 +599,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
 
                 String backgroundPath = (String) AppState.clothPaths.get(position);
                 String str = "assets://background/" + backgroundPath;
-                d_2.a().a(str, bgImageView);
+                ImageLoader.getInstance().displayImage(str, bgImageView);
                 dialog.dismiss();
             }
         });
@@ -686,7 +686,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                 startActivity(intent);
                 try {
                     if (interstitialAd.a()) {
-                        interstitialAd.b();
+                        interstitialAd.show();
                     }
                 } catch (Exception e) {
 
@@ -742,14 +742,14 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         AdLoader adLoader = builder.withNativeAdOptions(new NativeAdOptions.Builder()
                 .setVideoOptions(new VideoOptions.Builder()
                         .a(true)
-                        .a()).a()).withAdListener(new AdListener() {
+                        .build()).build()).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // A failed load hides the ad slot in later save dialogs.
                 adLoaded = false;
             }
-        }).a();
-        adLoader.loadAd(new AdRequest.Builder().a());
+        }).build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     private void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
@@ -1071,7 +1071,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(SareePhotoSuitActivity.this);
         interstitialAd.setAdUnitId(
                 getResources().getString(R.string.interestial_add));
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void c() {
@@ -1473,7 +1473,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         loadInterstitial();
         loadNativeAds();
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // context is assigned only after initViews. The listeners read it at click time, when it

@@ -394,7 +394,7 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
     public void loadBigImage() {
         // Both callbacks return false, so Glide goes on with its own handling and puts the result
         // into adsBanner.
-        Glide.b(getApplicationContext()).a(AppState.label).a(new RequestListener<String, GlideDrawable>() {
+        Glide.with(getApplicationContext()).load(AppState.label).listener(new RequestListener<String, GlideDrawable>() {
 
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
@@ -407,7 +407,7 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
                     boolean isFirstResource) {
                 return false;
             }
-        }).a(adsBanner);
+        }).into(adsBanner);
 
         // AppState.message is opened as a URI. A bad value or no matching app is ignored.
         adsBanner.setOnClickListener(new View.OnClickListener() {

@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.ArrayList;
 
@@ -30,7 +33,7 @@ public class BackgroundGridAdapter extends BaseAdapter {
         // Publishes the same list object, not a copy, so later changes to either are seen through
         // both. Each new adapter replaces the shared reference.
         AppState.clothPaths = this.items;
-        // Runs on every construction, so each new adapter hands d_2 a freshly built config.
+        // Runs on every construction, so each new adapter hands ImageLoader a freshly built config.
         initImageLoader(context);
     }
 
@@ -39,20 +42,20 @@ public class BackgroundGridAdapter extends BaseAdapter {
     ArrayList<String> items = new ArrayList<String>();
 
     public static void initImageLoader(Context context) {
-        c_2 defaultOptions = new c_2.a_2()
-                .a(true).b(true)
-                .a(android.R.drawable.stat_sys_download)
-                .b(android.R.drawable.ic_dialog_alert)
-                .c(android.R.drawable.stat_notify_error).d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.a.a.b.a.d.EXACTLY_STRETCHED).a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(android.R.drawable.stat_sys_download)
+                .showImageForEmptyUri(android.R.drawable.ic_dialog_alert)
+                .showImageOnFail(android.R.drawable.stat_notify_error).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 
-        e_2 config = new e_2.a_2(context)
-                .a(3).a()
-                .a(new com.a.a.a.a.b.c()).a(com.a.a.b.a.g.LIFO)
-                .a((c_2) null).b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions((DisplayImageOptions) null).build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     @Override
@@ -88,7 +91,7 @@ public class BackgroundGridAdapter extends BaseAdapter {
             viewHolder = (BackgroundViewHolder)vi.getTag();
         }
         String file = items.get(position);
-        d_2.a().a("assets://background/" + file, viewHolder.imageView);
+        ImageLoader.getInstance().displayImage("assets://background/" + file, viewHolder.imageView);
         return vi;
     }
 

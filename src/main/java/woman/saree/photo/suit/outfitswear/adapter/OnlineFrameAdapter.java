@@ -13,10 +13,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.bumptech.glide.g.b.j;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,26 +54,26 @@ public class OnlineFrameAdapter extends RecyclerView.Adapter<OnlineFrameAdapter.
     }
 
     public static void initImageLoader(Context context) {
-        c_2 defaultOptions = new c_2.a_2()
-                .a(true)
-                .b(true)
-                .a(android.R.drawable.stat_sys_download)
-                .b(android.R.drawable.ic_dialog_alert)
-                .c(android.R.drawable.stat_notify_error)
-                .d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.a.a.b.a.d.EXACTLY_STRETCHED)
-                .a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(android.R.drawable.stat_sys_download)
+                .showImageForEmptyUri(android.R.drawable.ic_dialog_alert)
+                .showImageOnFail(android.R.drawable.stat_notify_error)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .build();
 
-        e_2 config = new e_2.a_2(context)
-                .a(3)
-                .a()
-                .a(new com.a.a.a.a.b.c())
-                .a(com.a.a.b.a.g.LIFO)
-                .a((c_2) null)
-                .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions((DisplayImageOptions) null)
+                .build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     @Override
@@ -92,11 +98,11 @@ public class OnlineFrameAdapter extends RecyclerView.Adapter<OnlineFrameAdapter.
         // Recycled rows start with the spinner visible again. Only the first callback below hides
         // it.
         holder.progressBar.setVisibility(View.VISIBLE);
-        com.bumptech.glide.e_2.a(activity).a(currentItem.getUrl())
-                .a(new com.bumptech.glide.g.d<String, com.bumptech.glide.d.d.b.b_2>() {
+        Glide.with(activity).load(currentItem.getUrl())
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(com.bumptech.glide.d.d.b.b_2 b, String s,
-                            j<com.bumptech.glide.d.d.b.b_2> target, boolean b1, boolean b2) {
+                    public boolean onResourceReady(GlideDrawable b, String s,
+                            Target<GlideDrawable> target, boolean b1, boolean b2) {
                         // Hides only this holder's spinner; holder is final so the callback can
                         // reach it.
                         holder.progressBar.setVisibility(View.GONE);
@@ -104,11 +110,11 @@ public class OnlineFrameAdapter extends RecyclerView.Adapter<OnlineFrameAdapter.
                     }
 
                     @Override
-                    public boolean a(Exception e, String s, j<com.bumptech.glide.d.d.b.b_2> target, boolean b) {
+                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
                         return false;
                     }
                 })
-                .a(holder.imageView);
+                .into(holder.imageView);
 
         // position is captured at bind time. The click reads items at that index, so the list must
         // not change between bind and click without a rebind.

@@ -11,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,18 +58,18 @@ public class SareeFrameAdapter extends RecyclerView.Adapter<SareeFrameAdapter.Sa
     }
 
     public static void initImageLoader(Activity activity) {
-        c_2 defaultOptions = new c_2.a_2()
-                .a(true).b(true)
-                .a(android.R.drawable.stat_sys_download)
-                .b(android.R.drawable.ic_dialog_alert)
-                .c(android.R.drawable.stat_notify_error).d(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.a.a.b.a.d.EXACTLY_STRETCHED).a();
-        e_2 config = new e_2.a_2(activity)
-                .a(3).a()
-                .a(new com.a.a.a.a.b.c()).a(com.a.a.b.a.g.LIFO)
-                .a((c_2) null).b();
-        d_2.a().a(config);
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnLoading(android.R.drawable.stat_sys_download)
+                .showImageForEmptyUri(android.R.drawable.ic_dialog_alert)
+                .showImageOnFail(android.R.drawable.stat_notify_error).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity)
+                .threadPriority(3).denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
+                .defaultDisplayImageOptions((DisplayImageOptions) null).build();
+        ImageLoader.getInstance().init(config);
     }
 
     @Override
@@ -89,9 +92,9 @@ public class SareeFrameAdapter extends RecyclerView.Adapter<SareeFrameAdapter.Sa
         // "Face" reads from sareFrameTwo and "WithoutFace" from sareFrame. Any other mode binds
         // nothing, so a recycled row keeps its old image.
         if(AppState.frameMode == "Face") {
-            d_2.a().a("assets://sareFrameTwo/" + frameNames.get(position), holder.imageView);
+            ImageLoader.getInstance().displayImage("assets://sareFrameTwo/" + frameNames.get(position), holder.imageView);
         }else if(AppState.frameMode == "WithoutFace") {
-            d_2.a().a("assets://sareFrame/" + frameNames.get(position), holder.imageView);
+            ImageLoader.getInstance().displayImage("assets://sareFrame/" + frameNames.get(position), holder.imageView);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
