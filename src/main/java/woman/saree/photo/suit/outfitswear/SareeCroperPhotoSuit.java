@@ -76,6 +76,8 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
         paint.setAntiAlias(true);
         Path path = new Path();
         // Build the crop outline from the points traced by the user
+        // The first traced point starts the path; a path begun with lineTo starts at (0,0).
+        path.moveTo(this.croperView.points.get(0).x, this.croperView.points.get(0).y);
         for (int i = 0; i < this.croperView.points.size(); i++) {
             path.lineTo(this.croperView.points.get(i).x, this.croperView.points.get(i).y);
         }
@@ -227,7 +229,8 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
                 if (rotation == 360) {
                     rotation = 0;
                 }
-                sourceBitmap = rotateBitmap(sourceBitmap, rotation);
+                // sourceBitmap is already turned, so each tap turns it by a quarter, not by rotation.
+                sourceBitmap = rotateBitmap(sourceBitmap, 90);
                 overlayImage.setImageBitmap(null);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cropLayout.getLayoutParams();
                 // The crop area follows the rotated bitmap, so width and height swap on each

@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads SDK: serves no ad, so only onAdFailedToLoad is ever called.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /** Ad loaded. Never called here. */
+    public void a() {
+    }
+
+    /** Called, posted to the main thread, after each load: no ad is available. */
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void b() {
+    }
+
+    public void c() {
+    }
+
+    public void d() {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK: serves no ad; the options are accepted and unused.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    private VideoOptions() {
+    }
+
+    public static class Builder {
+        /** setStartMuted. */
+        public Builder a(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}

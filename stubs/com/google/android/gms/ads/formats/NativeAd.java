@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK: serves no ad, so no instance is ever made here.
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+
+public abstract class NativeAd {
+
+    public abstract static class Image {
+        /** getDrawable. */
+        public abstract Drawable a();
+    }
+}

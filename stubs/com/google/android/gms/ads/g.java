@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK's initialise call: serves no ad, so there is nothing to set up.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class g {
+
+    /** initialize(context, appId): does nothing. */
+    public static void a(Context context, String appId) {
+    }
+}
