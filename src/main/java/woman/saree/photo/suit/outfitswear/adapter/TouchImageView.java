@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 /**
  * The editor's picture, shown through a matrix that only scales and shifts, starting at zoom 1 with
  * no shift. With pan on, onTouchEvent moves the picture with one finger and pinch-zooms it with two;
- * with pan off it leaves the picture still so that touches can draw. A bitmap point is
- * (touch - getTransForm()) / getCurrentZoom().
+ * with pan off one finger leaves it still so that it can draw, and two still pan and zoom. A
+ * bitmap point is (touch - getTransForm()) / getCurrentZoom().
  */
 public class TouchImageView extends AppCompatImageView {
     /**
@@ -88,7 +88,7 @@ public class TouchImageView extends AppCompatImageView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 measure(event, -1);
-                if (pan && count == lastCount) {
+                if ((pan || count > 1) && count == lastCount) {
                     drawMatrix.postTranslate(focusX - lastFocusX, focusY - lastFocusY);
                     if (count > 1 && lastSpacing > MIN_SPACING && spacing > MIN_SPACING) {
                         float scale = spacing / lastSpacing;
