@@ -5,28 +5,26 @@ import android.content.Context;
 
 public class ah {
 
-    /** startInit(context). */
+    /** Starts the call chain. */
     public static Builder b(Context context) {
         return new Builder();
     }
 
-    /** Notification display option. */
+    /** How a notification shows. */
     public enum l {
         Notification
     }
 
     public static class Builder {
-        /** inFocusDisplaying. */
         public Builder a(l displayOption) {
             return this;
         }
 
-        /** unsubscribeWhenNotificationsAreDisabled. */
-        public Builder a(boolean unsubscribe) {
+        public Builder a(boolean flag) {
             return this;
         }
 
-        /** init: does nothing. */
+        /** Ends the chain: does nothing. */
         public void a() {
         }
     }

@@ -10,7 +10,6 @@ public class RatingDialog {
     private String title;
     private String message;
     private boolean cancelable = true;
-    private int style;
     private OnPositiveListener positiveListener;
     private OnNegativeListener negativeListener;
 
@@ -34,9 +33,8 @@ public class RatingDialog {
         return this;
     }
 
-    /** Kept only; this dialog has a single look. */
+    /** Accepted; this dialog has a single look. */
     public RatingDialog setStyle(int style) {
-        this.style = style;
         return this;
     }
 
