@@ -1,0 +1,276 @@
+package woman.saree.photo.suit.outfitswear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import woman.saree.photo.suit.outfitswear.adapter.AppState;
+import woman.saree.photo.suit.outfitswear.adapter.TouchImageView;
+
+/**
+ * The editor, opened on a 200x200 opaque photo as the crop screen leaves it. The picture view is
+ * 320x470 and starts at zoom 1 with no shift; strokes land 250 px above the finger.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+    private static final int PHOTO = 0xFF336699;
+    private SareePhotoSuitActivity activity;
+
+    @After
+    public void resetState() {
+        AppState.bitmap = null;
+        AppState.resultBitmap = null;
+        AppState.frameMode = null;
+        AppState.alpha = 255;
+        AppState.defaultValue = 1;
+    }
+
+    private SareePhotoSuitActivity open() {
+        AppState.bitmap = TestSupport.solid(200, 200, PHOTO);
+        activity = Robolectric.buildActivity(SareePhotoSuitActivity.class).setup().get();
+        return activity;
+    }
+
+    private void click(int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    private TouchImageView picture() {
+        return (TouchImageView) activity.findViewById(R.id.ViewTouch);
+    }
+
+    private static Bitmap shown(View view) {
+        return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+    }
+
+    private static Bitmap render(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Two fingers around (cx, cy), spread horizontally from spacing `from` to `to`. */
+    private static void pinch(View view, float cx, float cy, float from, float to) {
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << 8),
+            MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << 8),
+            MotionEvent.ACTION_UP};
+        float[] spacings = {from, from, (from + to) / 2, to, to, to};
+        for (int i = 0; i < actions.length; i++) {
+            int count = i == 0 || i == actions.length - 1 ? 1 : 2;
+            MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+            for (int p = 0; p < count; p++) {
+                props[p] = new MotionEvent.PointerProperties();
+                props[p].id = p;
+                coords[p] = new MotionEvent.PointerCoords();
+                coords[p].x = cx + (p == 0 ? -spacings[i] : spacings[i]) / 2;
+                coords[p].y = cy;
+            }
+            MotionEvent event = MotionEvent.obtain(now, now, actions[i], count, props, coords,
+                    0, 0, 1f, 1f, 0, 0, 0, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private Dialog dialogOf(int buttonId) {
+        click(buttonId);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    /** Job 4: an eraser stroke clears the pixels under it; undo and redo; undo with no history. */
+    @Test
+    public void eraseUndoRedo() {
+        open();
+        Bitmap edited = shown(picture());
+        click(R.id.undobtn);
+        assertEquals("Can't undobtn more", ShadowToast.getTextOfLatestToast());
+
+        click(R.id.Viewbtn_erase);
+        TestSupport.drag(picture(), 50, 350, 150, 350, 10);
+        assertEquals(0, Color.alpha(edited.getPixel(100, 100)));
+        assertEquals(PHOTO, edited.getPixel(100, 20));
+
+        click(R.id.undobtn);
+        assertEquals(PHOTO, edited.getPixel(100, 100));
+        click(R.id.ViewRedoImg);
+        assertEquals(0, Color.alpha(edited.getPixel(100, 100)));
+    }
+
+    /**
+     * Job 5: the opacity bar shows and sets the picture's alpha; in zoom mode a drag moves and a
+     * pinch scales the picture, and a later stroke lands on the bitmap pixels under the finger.
+     */
+    @Test
+    public void opacityAndZoomThenEraseMapsThroughTheMatrix() {
+        open();
+        click(R.id.Viewbtn_opacity);
+        SeekBar bar = (SeekBar) activity.findViewById(R.id.seeksize);
+        assertEquals(255, bar.getProgress());
+        bar.setProgress(102);
+        assertEquals(0.4f, picture().getAlpha(), 0.01f);
+        click(R.id.Viewbtn_opacity);
+        assertEquals(102, bar.getProgress());
+
+        click(R.id.Viewbtn_zoom);
+        TestSupport.drag(picture(), 100, 100, 160, 140, 4);
+        PointF shift = picture().getTransForm();
+        assertEquals(60f, shift.x, 0.5f);
+        assertEquals(40f, shift.y, 0.5f);
+        pinch(picture(), 60, 40, 40, 80);
+        assertEquals(2f, picture().getCurrentZoom(), 0.01f);
+        assertEquals(60f, picture().getTransForm().x, 0.5f);
+
+        click(R.id.Viewbtn_erase);
+        Bitmap edited = shown(picture());
+        // Finger x 100..180, y 390 is bitmap x 20..60, y 50 at zoom 2 and shift (60, 40).
+        TestSupport.drag(picture(), 100, 390, 180, 390, 10);
+        assertEquals(0, Color.alpha(edited.getPixel(40, 50)));
+        assertEquals(PHOTO, edited.getPixel(85, 75));
+        assertEquals(PHOTO, edited.getPixel(80, 100));
+    }
+
+    /** Job 6: the background dialog lists assets/background; the one picked shows in ImgBg. */
+    @Test
+    public void backgroundPicked() throws Exception {
+        open();
+        Dialog dialog = dialogOf(R.id.btn_back);
+        GridView grid = (GridView) dialog.findViewById(R.id.gridView);
+        assertEquals(Arrays.asList(activity.getAssets().list("background")), AppState.clothPaths);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("bg_green.png", grid.getAdapter().getItem(1));
+        grid.performItemClick(null, 1, 1);
+        assertFalse(dialog.isShowing());
+        ImageView bg = (ImageView) activity.findViewById(R.id.ImgBg);
+        TestSupport.waitUntil(() -> bg.getDrawable() instanceof BitmapDrawable
+                && shown(bg).getPixel(10, 10) == 0xFF81C784);
+    }
+
+    /** Job 7: a picked sticker shows over the picture and a drag moves it; after Next it is locked. */
+    @Test
+    public void stickerPlacedDraggedThenLocked() {
+        open();
+        Dialog dialog = dialogOf(R.id.stickers);
+        GridView grid = (GridView) dialog.findViewById(R.id.gridView);
+        assertEquals("circle_red.png", grid.getAdapter().getItem(0));
+        grid.performItemClick(null, 0, 0);
+        assertFalse(dialog.isShowing());
+        View stickers = activity.findViewById(R.id.stikerview);
+        View frame = activity.findViewById(R.id.framelayout);
+        assertEquals(0xFFE53935, render(stickers).getPixel(160, 235));
+
+        TestSupport.drag(frame, 160, 235, 60, 100, 5);
+        assertEquals(0xFFE53935, render(stickers).getPixel(60, 100));
+        assertEquals(0, render(stickers).getPixel(160, 235));
+        assertEquals(new PointF(0, 0), picture().getTransForm());
+
+        click(R.id.nextbtn);
+        ShadowDialog.getLatestDialog().dismiss();
+        TestSupport.drag(frame, 60, 100, 160, 235, 5);
+        assertEquals(0xFFE53935, render(stickers).getPixel(60, 100));
+        assertEquals(100f, picture().getTransForm().x, 0.5f);
+    }
+
+    /**
+     * Job 8: the main image opens the starter dialog; Face and Without face set the frame mode and
+     * open the frame chooser for 555; its RESULT_OK shows AppState.resultBitmap, a cancel does not.
+     */
+    @Test
+    public void suitFrameChosen() {
+        open();
+        ShadowActivity shadow = shadowOf(activity);
+        ImageView outfit = (ImageView) activity.findViewById(R.id.ImgOutfitBg);
+        Dialog dialog = dialogOf(R.id.sareephotosuit);
+        dialog.findViewById(R.id.edit_withoutface).performClick();
+        assertEquals("WithoutFace", AppState.frameMode);
+        assertFalse(dialog.isShowing());
+        shadow.getNextStartedActivityForResult();
+
+        dialog = dialogOf(R.id.sareephotosuit);
+        dialog.findViewById(R.id.edit_withface).performClick();
+        assertEquals("Face", AppState.frameMode);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertEquals(555, started.requestCode);
+        assertEquals(SareeFrameOnlineActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        AppState.resultBitmap = TestSupport.solid(120, 200, Color.YELLOW);
+        shadow.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        assertNotEquals(AppState.resultBitmap, shown(outfit));
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(Color.YELLOW, shown(outfit).getPixel(60, 100));
+    }
+
+    /**
+     * Job 11: Next in the save dialog captures background, frame, photo and sticker into
+     * AppState.bitmap and opens SaveActivity.
+     */
+    @Test
+    public void saveDialogNextCapturesComposition() throws Exception {
+        open();
+        dialogOf(R.id.btn_back);
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView)).performItemClick(null, 1, 1);
+        ImageView bg = (ImageView) activity.findViewById(R.id.ImgBg);
+        TestSupport.waitUntil(() -> bg.getDrawable() instanceof BitmapDrawable);
+        dialogOf(R.id.stickers);
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+
+        Dialog dialog = dialogOf(R.id.nextbtn);
+        dialog.findViewById(R.id.LinLayNext).performClick();
+        assertFalse(dialog.isShowing());
+        Bitmap capture = AppState.bitmap;
+        assertEquals(320, capture.getWidth());
+        assertEquals(PHOTO, capture.getPixel(10, 10));
+        assertEquals(0xFFE53935, capture.getPixel(160, 235));
+        assertEquals(0xFFC2185B, capture.getPixel(160, 300));
+        assertEquals(0xFF81C784, capture.getPixel(5, 465));
+        assertEquals(SaveActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 11: Back opens the save dialog; Not now only closes it, Exit also closes the editor. */
+    @Test
+    public void saveDialogNotNowAndExit() {
+        open();
+        Dialog dialog = dialogOf(R.id.ViewBackImg);
+        dialog.findViewById(R.id.LinLayNotNow).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        dialog = dialogOf(R.id.ViewBackImg);
+        dialog.findViewById(R.id.LinLayExit).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+}
