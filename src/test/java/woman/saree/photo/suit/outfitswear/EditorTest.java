@@ -170,6 +170,9 @@ public class EditorTest {
         assertEquals(Arrays.asList(activity.getAssets().list("background")), AppState.clothPaths);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("bg_green.png", grid.getAdapter().getItem(1));
+        TestSupport.waitUntil(() -> grid.getChildCount() == 3
+                && ((ImageView) grid.getChildAt(1).findViewById(R.id.clothitems)).getDrawable() instanceof BitmapDrawable
+                && shown(grid.getChildAt(1).findViewById(R.id.clothitems)).getPixel(5, 5) == 0xFF81C784);
         grid.performItemClick(null, 1, 1);
         assertFalse(dialog.isShowing());
         ImageView bg = (ImageView) activity.findViewById(R.id.ImgBg);
