@@ -129,6 +129,31 @@ public class EditorTest {
     }
 
     /**
+     * Job 4: history keeps the last ten strokes; an older one is painted into the picture for good,
+     * so ten undos bring back all but the first stroke and the eleventh toasts.
+     */
+    @Test
+    public void historyKeepsTenStrokes() {
+        open();
+        ((SeekBar) activity.findViewById(R.id.SeekBar)).setProgress(0);
+        click(R.id.Viewbtn_erase);
+        Bitmap edited = shown(picture());
+        for (int i = 0; i < 11; i++) {
+            int x = 25 + (i % 4) * 50;
+            int y = 275 + (i / 4) * 60;
+            TestSupport.drag(picture(), x - 5, y, x + 5, y, 5);
+        }
+        for (int i = 0; i < 10; i++) {
+            click(R.id.undobtn);
+        }
+        assertEquals(0, Color.alpha(edited.getPixel(25, 25)));
+        assertEquals(PHOTO, edited.getPixel(75, 25));
+        assertEquals(PHOTO, edited.getPixel(125, 145));
+        click(R.id.undobtn);
+        assertEquals("Can't undobtn more", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
      * Job 5: the opacity bar shows and sets the picture's alpha; in zoom mode a drag moves and a
      * pinch scales the picture, and a later stroke lands on the bitmap pixels under the finger.
      */
