@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -232,10 +232,10 @@ public class EditorTest {
 
     /**
      * Job 8: the main image opens the starter dialog; Face and Without face set the frame mode and
-     * open the frame chooser for 555; its RESULT_OK shows AppState.resultBitmap, a cancel does not.
+     * open the frame chooser for 555; the frame picked there shows in ImgOutfitBg, a cancel shows nothing.
      */
     @Test
-    public void suitFrameChosen() {
+    public void suitFrameChosen() throws Exception {
         open();
         ShadowActivity shadow = shadowOf(activity);
         ImageView outfit = (ImageView) activity.findViewById(R.id.ImgOutfitBg);
@@ -252,11 +252,14 @@ public class EditorTest {
         assertEquals(555, started.requestCode);
         assertEquals(SareeFrameOnlineActivity.class.getName(), started.intent.getComponent().getClassName());
 
-        AppState.resultBitmap = TestSupport.solid(120, 200, Color.YELLOW);
         shadow.receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        Activity chooser = Robolectric.buildActivity(SareeFrameOnlineActivity.class, started.intent).setup().get();
+        RecyclerView frames = chooser.findViewById(R.id.recyclerview);
+        TestSupport.waitUntil(() -> frames.getChildCount() > 0);
         assertNotEquals(AppState.resultBitmap, shown(outfit));
-        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent());
-        assertEquals(Color.YELLOW, shown(outfit).getPixel(60, 100));
+        frames.getChildAt(0).performClick();
+        shadow.receiveResult(started.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        FrameChooserTest.assertSamePixels(AppState.resultBitmap, shown(outfit));
     }
 
     /**
