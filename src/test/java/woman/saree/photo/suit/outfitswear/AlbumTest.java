@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,9 +43,7 @@ public class AlbumTest {
         assertTrue(dir.mkdirs());
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < colors.length; i++) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "Image-" + i + ".png"))) {
-                TestSupport.solid(4 + i, 3, colors[i]).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            TestSupport.writePng(new File(dir, "Image-" + i + ".png"), TestSupport.solid(4 + i, 3, colors[i]));
         }
         MyPhotoAlbulmActivity album = Robolectric.buildActivity(MyPhotoAlbulmActivity.class).setup().get();
         GridView grid = album.findViewById(R.id.GridView);

@@ -61,12 +61,6 @@ public class CropTest {
         return (CroperActivity) layout.getChildAt(layout.getChildCount() - 1);
     }
 
-    private static Bitmap render(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     /** A finger traces a square from its bottom-right corner round to its top-right corner. */
     private void traceSquare(View view, int left, int top, int right, int bottom) {
         TestSupport.touch(view, MotionEvent.ACTION_DOWN, right, bottom);
@@ -109,7 +103,7 @@ public class CropTest {
         open(300, 200);
         int width = cropView().getWidth();
         int height = cropView().getHeight();
-        Bitmap before = render(cropView());
+        Bitmap before = TestSupport.render(cropView());
         View rotate = activity.findViewById(R.id.rotetbtn);
         for (int tap = 1; tap <= 4; tap++) {
             rotate.performClick();
@@ -117,7 +111,7 @@ public class CropTest {
             assertEquals(tap % 2 == 0 ? width : height, cropView().getWidth());
             assertEquals(tap % 2 == 0 ? height : width, cropView().getHeight());
         }
-        Bitmap after = render(cropView());
+        Bitmap after = TestSupport.render(cropView());
         assertEquals(before.getPixel(10, 10), after.getPixel(10, 10));
         assertEquals(before.getPixel(width - 10, height - 10), after.getPixel(width - 10, height - 10));
         assertEquals(before.getPixel(width - 10, 10), after.getPixel(width - 10, 10));

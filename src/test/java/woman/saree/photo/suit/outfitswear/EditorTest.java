@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,34 +69,19 @@ public class EditorTest {
         return ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
     }
 
-    private static Bitmap render(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     /** Two fingers around (cx, cy), spread horizontally from spacing `from` to `to`. */
     private static void pinch(View view, float cx, float cy, float from, float to) {
-        long now = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << 8),
             MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | (1 << 8),
             MotionEvent.ACTION_UP};
         float[] spacings = {from, from, (from + to) / 2, to, to, to};
         for (int i = 0; i < actions.length; i++) {
-            int count = i == 0 || i == actions.length - 1 ? 1 : 2;
-            MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-            for (int p = 0; p < count; p++) {
-                props[p] = new MotionEvent.PointerProperties();
-                props[p].id = p;
-                coords[p] = new MotionEvent.PointerCoords();
-                coords[p].x = cx + (p == 0 ? -spacings[i] : spacings[i]) / 2;
-                coords[p].y = cy;
+            float half = spacings[i] / 2;
+            if (i == 0 || i == actions.length - 1) {
+                TestSupport.send(view, actions[i], cx - half, cy);
+            } else {
+                TestSupport.send(view, actions[i], cx - half, cy, cx + half, cy);
             }
-            MotionEvent event = MotionEvent.obtain(now, now, actions[i], count, props, coords,
-                    0, 0, 1f, 1f, 0, 0, 0, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
         }
     }
 
@@ -216,17 +199,17 @@ public class EditorTest {
         assertFalse(dialog.isShowing());
         View stickers = activity.findViewById(R.id.stikerview);
         View frame = activity.findViewById(R.id.framelayout);
-        assertEquals(0xFFE53935, render(stickers).getPixel(160, 235));
+        assertEquals(0xFFE53935, TestSupport.render(stickers).getPixel(160, 235));
 
         TestSupport.drag(frame, 160, 235, 60, 100, 5);
-        assertEquals(0xFFE53935, render(stickers).getPixel(60, 100));
-        assertEquals(0, render(stickers).getPixel(160, 235));
+        assertEquals(0xFFE53935, TestSupport.render(stickers).getPixel(60, 100));
+        assertEquals(0, TestSupport.render(stickers).getPixel(160, 235));
         assertEquals(new PointF(0, 0), picture().getTransForm());
 
         click(R.id.nextbtn);
         ShadowDialog.getLatestDialog().dismiss();
         TestSupport.drag(frame, 60, 100, 160, 235, 5);
-        assertEquals(0xFFE53935, render(stickers).getPixel(60, 100));
+        assertEquals(0xFFE53935, TestSupport.render(stickers).getPixel(60, 100));
         assertEquals(100f, picture().getTransForm().x, 0.5f);
     }
 

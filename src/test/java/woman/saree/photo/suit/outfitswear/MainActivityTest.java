@@ -33,7 +33,6 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import woman.saree.photo.suit.outfitswear.adapter.AppState;
 import woman.saree.photo.suit.outfitswear.suitoutfitlib.HouseAdsActivity;
@@ -67,11 +66,8 @@ public class MainActivityTest {
     }
 
     private static File png(String name, int width, int height, int color) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            TestSupport.solid(width, height, color).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return TestSupport.writePng(new File(RuntimeEnvironment.getApplication().getCacheDir(), name),
+                TestSupport.solid(width, height, color));
     }
 
     /** Job 2: with permissions, the pick asks for an image for 158 and its result opens the cropper. */

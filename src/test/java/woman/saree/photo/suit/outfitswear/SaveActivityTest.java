@@ -27,7 +27,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import org.junit.After;
@@ -103,11 +102,8 @@ public class SaveActivityTest {
                 ad.setPixel(x, y, Color.BLUE);
             }
         }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            ad.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        AppState.label = file.getPath();
+        AppState.label = TestSupport.writePng(
+                new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.png"), ad).getPath();
         AppState.message = "https://127.0.0.1/house-ad";
         SaveActivity activity = Robolectric.buildActivity(SaveActivity.class).setup().get();
         ImageView banner = activity.findViewById(R.id.AdsBanner);

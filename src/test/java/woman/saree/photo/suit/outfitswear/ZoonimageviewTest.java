@@ -17,41 +17,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ZoonimageviewTest {
 
-    /** Sends an event with fingers at {x0, y0, x1, y1, ...}. */
-    private static void send(Zoonimageview view, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        MotionEvent event = MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     /** Job 18: one finger moves the image by its offset; two scale by spacing and turn by angle. */
     @Test
     public void oneFingerMovesTwoFingersScaleAndTurn() {
         Zoonimageview view = new Zoonimageview(RuntimeEnvironment.getApplication());
         view.setImageBitmap(TestSupport.solid(20, 10, Color.RED));
         view.layout(0, 0, 300, 300);
-        send(view, MotionEvent.ACTION_DOWN, 10, 10);
-        send(view, MotionEvent.ACTION_MOVE, 40, 30);
-        send(view, MotionEvent.ACTION_UP, 40, 30);
+        TestSupport.send(view, MotionEvent.ACTION_DOWN, 10, 10);
+        TestSupport.send(view, MotionEvent.ACTION_MOVE, 40, 30);
+        TestSupport.send(view, MotionEvent.ACTION_UP, 40, 30);
         float[] m = new float[9];
         view.getImageMatrix().getValues(m);
         assertArrayEquals(new float[] {1, 0, 30, 0, 1, 20}, new float[] {m[0], m[1], m[2], m[3], m[4], m[5]}, 1e-3f);
 
         // Spacing 50 to 100 doubles; the line from finger 1 to finger 0 turns from 180 to -90 degrees.
-        send(view, MotionEvent.ACTION_DOWN, 100, 100);
-        send(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+        TestSupport.send(view, MotionEvent.ACTION_DOWN, 100, 100);
+        TestSupport.send(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 100, 100, 150, 100);
-        send(view, MotionEvent.ACTION_MOVE, 100, 100, 100, 200);
+        TestSupport.send(view, MotionEvent.ACTION_MOVE, 100, 100, 100, 200);
         float[] unit = {1, 0};
         view.getImageMatrix().mapVectors(unit);
         assertArrayEquals(new float[] {0, 2}, unit, 1e-3f);
