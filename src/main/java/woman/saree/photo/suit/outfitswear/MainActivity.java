@@ -333,9 +333,9 @@ public class MainActivity extends AppCompatActivity {
                     AppState.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageUri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A picture that can't be read opens nothing.
+                    return;
                 }
-                // The cropper screen opens even when decoding throws. AppState.bitmap then keeps
-                // its earlier value.
                 Intent intent = new Intent(MainActivity.this, SareeCroperPhotoSuit.class);
                 startActivity(intent);
 

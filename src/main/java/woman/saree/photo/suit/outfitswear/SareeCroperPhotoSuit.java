@@ -290,7 +290,8 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
                 bitmapHeight = (int) (bitmapHeight * 0.9);
             }
         } else {
-            while (bitmapWidth < (maxWidth - 20) && bitmapHeight < maxHeight) {
+            // A step is taken only while its result stays inside the limits.
+            while ((int) (bitmapWidth * 1.1) < (maxWidth - 20) && (int) (bitmapHeight * 1.1) < maxHeight) {
                 bitmapWidth = (int) (bitmapWidth * 1.1);
                 bitmapHeight = (int) (bitmapHeight * 1.1);
             }

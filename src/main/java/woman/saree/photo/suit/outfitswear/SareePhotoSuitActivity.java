@@ -3,6 +3,7 @@ package woman.saree.photo.suit.outfitswear;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -71,6 +72,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -135,6 +137,8 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
     ArrayList<Path> redoStrokes = new ArrayList<Path>();
     ArrayList<Vector<Point>> pointHistory = new ArrayList<Vector<Point>>();
     Vector<Point> filledPoints;
+    /** The pixels each fill entry cleared, by the entry's Path in strokes. */
+    HashMap<Path, Vector<Point>> fillPoints = new HashMap<Path, Vector<Point>>();
 
     public boolean blurEnabled = false;
     Path currentPath;
@@ -413,7 +417,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                 // Pan/zoom takes the gesture in pan mode, or when more than one finger is down
                 // before the stroke has collected pressThreshold points. A stroke already begun in
                 // mode 1 or 2 was drawn straight into editBitmap, so it is discarded by replaying
-                // history and resetting currentPath.
+                // history and resetting currentPath; a mode 7 trace only resets currentPath.
                 if (SareePhotoSuitActivity.this.panMode || (motionEvent.getPointerCount() != 1 && !SareePhotoSuitActivity.this.strokeReady)) {
                     if (SareePhotoSuitActivity.this.pressCount > 0) {
                         if (SareePhotoSuitActivity.this.mode == 1 || SareePhotoSuitActivity.this.mode == 2) {
@@ -421,6 +425,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                             SareePhotoSuitActivity.this.currentPath.reset();
                             SareePhotoSuitActivity.this.canvasView.invalidate();
                         } else if (SareePhotoSuitActivity.this.mode == 7) {
+                            SareePhotoSuitActivity.this.currentPath.reset();
                             SareePhotoSuitActivity.this.brushView.invalidate();
                         }
                         SareePhotoSuitActivity.this.pressCount = 0;
@@ -885,8 +890,9 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
     public void redrawPaths(boolean silent) {
         this.editCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         this.editCanvas.drawBitmap(this.baseBitmap, 0.0F, 0.0F, null);
-        // Rebuilds editBitmap by clearing it, drawing baseBitmap, and replaying every stored path
-        // as a transparent SRC line of its stored width.
+        // Rebuilds editBitmap by clearing it, drawing baseBitmap, and replaying every history entry
+        // by its type: a fill or outline cut as it was made, a brush stroke as a SRC line of its
+        // stored width, transparent for the eraser and the photo's pixels for the restore brush.
         for (int i = 0; ; i++) {
             if (i >= this.strokes.size()) {
                 // silent skips both the restore preview and the invalidate.
@@ -905,6 +911,9 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                 }
                 return;
             }
+            if (replayRegion(this.editBitmap, this.editCanvas, i)) {
+                continue;
+            }
             int width = this.strokeWidths.get(i).intValue();
             Paint paint = new Paint();
             paint.setColor(Color.TRANSPARENT);
@@ -914,6 +923,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             paint.setStrokeWidth(width);
+            restorePaint(paint, i);
             this.editCanvas.drawPath((Path) this.strokes.get(i), paint);
         }
     }
@@ -943,6 +953,9 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             this.strokeTypes.add(Integer.valueOf(2));
         } else if ((this.mode == 4) || (this.mode == 3)) {
             this.strokeTypes.add(Integer.valueOf(6));
+            // The fill's pixels go with its entry, and the next fill collects its own.
+            this.fillPoints.put(this.currentPath, this.filledPoints);
+            this.filledPoints = new Vector<Point>();
         } else if (this.mode == 7) {
             this.strokeTypes.add(Integer.valueOf(7));
         }
@@ -1038,7 +1051,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
     }
 
     /**
-     * Bakes history entry 0 into baseBitmap as a transparent SRC stroke. The loop body runs once,
+     * Bakes history entry 0 into baseBitmap as redrawPaths replays it. The loop body runs once,
      * for i = 0, and the caller removes the entry afterwards.
      */
     public void commitFirstStroke() {
@@ -1046,6 +1059,9 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         for (int i = 0; ; i++) {
             if (i >= 1) {
                 return;
+            }
+            if (replayRegion(this.baseBitmap, canvas, i)) {
+                continue;
             }
             int width = this.strokeWidths.get(i).intValue();
             Paint paint = new Paint();
@@ -1056,7 +1072,40 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             paint.setStrokeWidth(width);
+            restorePaint(paint, i);
             canvas.drawPath((Path) this.strokes.get(i), paint);
+        }
+    }
+
+    /**
+     * Replays history entry i onto bitmap through canvas when it is a fill (type 6), clearing the
+     * pixels it cleared, or an outline cut (type 7), keeping only the inside of its path; answers
+     * false for a brush stroke.
+     */
+    private boolean replayRegion(Bitmap bitmap, Canvas canvas, int i) {
+        if (this.strokeTypes.get(i).intValue() == 6) {
+            for (Point point : this.fillPoints.get(this.strokes.get(i))) {
+                bitmap.setPixel(point.x, point.y, Color.TRANSPARENT);
+            }
+            return true;
+        } else if (this.strokeTypes.get(i).intValue() != 7) {
+            return false;
+        }
+        Bitmap copy = bitmap.copy(bitmap.getConfig(), false);
+        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        canvas.drawPath(this.strokes.get(i), paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(copy, 0.0F, 0.0F, paint);
+        return true;
+    }
+
+    /** A restore stroke (type 2) draws the photo's pixels through a shader, as drawBrushStroke does. */
+    private void restorePaint(Paint paint, int i) {
+        if (this.strokeTypes.get(i).intValue() == 2) {
+            paint.setShader(new BitmapShader(this.scaledBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+            paint.setColor(Color.WHITE);
         }
     }
 
@@ -1227,7 +1276,9 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if (SareePhotoSuitActivity.this.needsRecompute) {
+                    // The dropped fill's pixels come back, so the fill runs again from its seed.
                     SareePhotoSuitActivity.this.dropTemporaryStroke();
+                    SareePhotoSuitActivity.this.redrawPaths(true);
                 }
                 SareePhotoSuitActivity.this.floodFill(SareePhotoSuitActivity.this.editBitmap, new Point(SareePhotoSuitActivity.this.fillX, SareePhotoSuitActivity.this.fillY), SareePhotoSuitActivity.this.editBitmap.getPixel(SareePhotoSuitActivity.this.fillX, SareePhotoSuitActivity.this.fillY), 0);
                 if (SareePhotoSuitActivity.this.fillPending) {
@@ -1264,7 +1315,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         PointF transform = getTransform();
         int newX = (int) ((x - transform.x) / zoom);
         int newY = (int) ((touchY - transform.y) / zoom);
-        if (newX >= 0 && newX <= this.editBitmap.getWidth() && newY >= 0 && newY <= this.editBitmap.getHeight()) {
+        if (newX >= 0 && newX < this.editBitmap.getWidth() && newY >= 0 && newY < this.editBitmap.getHeight()) {
             this.fillPending = true;
             this.fillX = newX;
             this.fillY = newY;
@@ -1282,7 +1333,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         int newX = (int) ((x - transform.x) / zoom);
         int newY = (int) ((touchY - transform.y) / zoom);
 
-        if (newX >= 0 && newX <= this.editBitmap.getWidth() && newY >= 0 && newY <= this.editBitmap.getHeight()) {
+        if (newX >= 0 && newX < this.editBitmap.getWidth() && newY >= 0 && newY < this.editBitmap.getHeight()) {
             // Tapping an already transparent pixel does nothing.
             if (this.editBitmap.getPixel(newX, newY) == 0) {
                 return;
@@ -1328,7 +1379,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                 Point leftPoint = new Point(currentPoint.x + 1, currentPoint.y);
 
                 // Fill left of pixel
-                while (currentPoint.x > 0 && colorsSimilar(sourceBitmap.getPixel(currentPoint.x, currentPoint.y), targetColor)) {
+                while (currentPoint.x >= 0 && colorsSimilar(sourceBitmap.getPixel(currentPoint.x, currentPoint.y), targetColor)) {
                     sourceBitmap.setPixel(currentPoint.x, currentPoint.y, replacementColor);
                     filledPoints.add(new Point(currentPoint.x, currentPoint.y));
 
@@ -1344,7 +1395,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                 }
 
                 // Fill right of pixel
-                while (leftPoint.x < sourceBitmap.getWidth() - 1 && colorsSimilar(sourceBitmap.getPixel(leftPoint.x, leftPoint.y), targetColor)) {
+                while (leftPoint.x < sourceBitmap.getWidth() && colorsSimilar(sourceBitmap.getPixel(leftPoint.x, leftPoint.y), targetColor)) {
                     sourceBitmap.setPixel(leftPoint.x, leftPoint.y, replacementColor);
                     filledPoints.add(new Point(leftPoint.x, leftPoint.y));
 
@@ -1430,9 +1481,18 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         try {
             InputStream istr = assetManager.open(strAssetName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
         return bitmap;
+    }
+
+    /** Id 0 is the progress dialog that runFillAsync shows while a fill runs. */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        fillDialog = new ProgressDialog(this);
+        fillDialog.setMessage("Wait while filling...");
+        return fillDialog;
     }
 
     @Override

@@ -214,10 +214,11 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
             case MotionEvent.ACTION_UP /*1*/:
                 isTouching = false;
 
-                // Below API 19, imageLayout must have been set through setimg.
+                // Below API 19, imageLayout and rootLayout must have been set through setimg and
+                // setrel.
                 if (Build.VERSION.SDK_INT < 19) {
                     ((View) imageLayout.getParent()).requestLayout();
-                    ((View) siblingLayout.getParent()).requestLayout();
+                    ((View) rootLayout.getParent()).requestLayout();
                 }
 
                 setAlpha(1f);
@@ -225,6 +226,7 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
                 break;
             case MotionEvent.ACTION_CANCEL /*3*/:
                 isTouching = false;
+                setAlpha(1f);
                 invalidate();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN /*5*/:
@@ -257,9 +259,12 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
                 startAngle = getRotationAngle(motionEvent);
                 break;
             // After one finger lifts, touchMode is NONE, so later moves fall through to the
-            // translate branch below.
+            // translate branch below, from the matrix and the other finger's place at the lift.
             case 6:
                 touchMode = NONE;
+                savedMatrix.set(drawMatrix);
+                int remaining = motionEvent.getActionIndex() == 0 ? 1 : 0;
+                startPoint.set(motionEvent.getX(remaining), motionEvent.getY(remaining));
                 break;
             case MotionEvent.ACTION_MOVE /*2*/:
                 float newDist;
@@ -272,6 +277,9 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
                             // Scale is the current finger spacing over the starting one. For 100
                             // px growing to 150 px, the factor is 1.5 around midPoint.
                             float newDist2 = newDist / oldDistance;
+                            // The scale reached stays within minScale and maxScale.
+                            float savedScale = savedMatrix.mapRadius(1f);
+                            newDist2 = Math.max(minScale, Math.min(maxScale, savedScale * newDist2)) / savedScale;
                             drawMatrix.postScale(newDist2, newDist2, midPoint.x, midPoint.y);
                         }
                         if (touchCoords != null) {

@@ -88,8 +88,8 @@ public class CropTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Bitmap cut = AppState.bitmap;
-        assertEquals(Color.GREEN, cut.getPixel(210, 200) | 0xff000000);
-        assertTrue(Color.alpha(cut.getPixel(210, 200)) > 200);
+        assertEquals(Color.GREEN, cut.getPixel(180, 190) | 0xff000000);
+        assertTrue(Color.alpha(cut.getPixel(180, 190)) > 200);
         assertEquals(0, Color.alpha(cut.getPixel(80, 60)));
         assertEquals(0, Color.alpha(cut.getPixel(150, 420)));
         assertEquals(SareePhotoSuitActivity.class.getName(),
@@ -115,6 +115,13 @@ public class CropTest {
         assertEquals(before.getPixel(10, 10), after.getPixel(10, 10));
         assertEquals(before.getPixel(width - 10, height - 10), after.getPixel(width - 10, height - 10));
         assertEquals(before.getPixel(width - 10, 10), after.getPixel(width - 10, 10));
+    }
+
+    /** Job 3: a small picture grows in 10% steps but never past the screen's 320 px width. */
+    @Test
+    public void smallPictureGrowsWithinTheScreen() {
+        open(295, 100);
+        assertEquals(295, cropView().getWidth());
     }
 
     /** Job 3: Reset drops the trace, and Next with no trace starts nothing and stays. */

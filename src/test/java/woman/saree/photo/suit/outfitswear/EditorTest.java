@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import woman.saree.photo.suit.outfitswear.adapter.AppState;
@@ -52,7 +56,11 @@ public class EditorTest {
     }
 
     private SareePhotoSuitActivity open() {
-        AppState.bitmap = TestSupport.solid(200, 200, PHOTO);
+        return open(TestSupport.solid(200, 200, PHOTO));
+    }
+
+    private SareePhotoSuitActivity open(Bitmap photo) {
+        AppState.bitmap = photo;
         activity = Robolectric.buildActivity(SareePhotoSuitActivity.class).setup().get();
         return activity;
     }
@@ -81,6 +89,24 @@ public class EditorTest {
                 TestSupport.send(view, actions[i], cx - half, cy);
             } else {
                 TestSupport.send(view, actions[i], cx - half, cy, cx + half, cy);
+            }
+        }
+    }
+
+    /** A tap, then the fill's delayed work. */
+    private void tap(float x, float y) {
+        TestSupport.touch(picture(), MotionEvent.ACTION_DOWN, x, y);
+        TestSupport.touch(picture(), MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+    }
+
+    /** A finger goes down at the first point and moves on through the others, five moves a side. */
+    private void trace(float... xy) {
+        TestSupport.touch(picture(), MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        for (int i = 2; i < xy.length; i += 2) {
+            for (int step = 1; step <= 5; step++) {
+                TestSupport.touch(picture(), MotionEvent.ACTION_MOVE, xy[i - 2] + (xy[i] - xy[i - 2]) * step / 5,
+                        xy[i - 1] + (xy[i + 1] - xy[i - 1]) * step / 5);
             }
         }
     }
@@ -134,6 +160,77 @@ public class EditorTest {
         assertEquals(PHOTO, edited.getPixel(125, 145));
         click(R.id.undobtn);
         assertEquals("Can't undobtn more", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Job 4 with the fill tools, whose taps land 66 px above the finger: a flood fill clears its
+     * region edge to edge, the tolerance bar redoes it wider, and undoing a later stroke keeps it; a
+     * tap on the picture's right edge fills nothing.
+     */
+    @Test
+    public void floodFillToleranceAndUndo() {
+        Bitmap photo = TestSupport.solid(200, 200, PHOTO);
+        Paint red40 = new Paint();
+        red40.setColor(0xFF5B6699);
+        new Canvas(photo).drawRect(100, 0, 200, 200, red40);
+        open(photo);
+        Bitmap edited = shown(picture());
+        click(R.id.Viewbtn_erase);
+        activity.mode = 3;
+        tap(200, 116);
+        activity.mode = 4;
+        tap(200, 116);
+        assertEquals(PHOTO, edited.getPixel(50, 50));
+
+        tap(50, 116);
+        assertEquals(0, edited.getPixel(0, 100));
+        assertEquals(0xFF5B6699, edited.getPixel(150, 100));
+        SeekBar bar = (SeekBar) activity.findViewById(R.id.SeekBar);
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals(0, edited.getPixel(0, 100));
+        assertEquals(0, edited.getPixel(199, 100));
+
+        click(R.id.Viewbtn_erase);
+        TestSupport.drag(picture(), 20, 300, 60, 300, 5);
+        click(R.id.undobtn);
+        assertEquals(0, edited.getPixel(50, 100));
+        click(R.id.undobtn);
+        assertEquals(PHOTO, edited.getPixel(50, 100));
+        assertEquals(0xFF5B6699, edited.getPixel(150, 100));
+    }
+
+    /**
+     * Job 4 with the restore brush (mode 2) and the outline cut (mode 7): undoing a later stroke
+     * replays each as it was drawn, and a trace that a second finger cancelled is not cut.
+     */
+    @Test
+    public void restoreAndOutlineCutSurviveUndo() {
+        open();
+        Bitmap edited = shown(picture());
+        click(R.id.Viewbtn_erase);
+        TestSupport.drag(picture(), 50, 350, 150, 350, 10);
+        activity.mode = 2;
+        TestSupport.drag(picture(), 50, 350, 150, 350, 10);
+        assertEquals(PHOTO, edited.getPixel(100, 100));
+
+        activity.mode = 7;
+        trace(60, 310, 20, 310, 20, 270, 60, 270);
+        TestSupport.send(picture(), MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 60, 270, 200, 300);
+        TestSupport.send(picture(), MotionEvent.ACTION_POINTER_UP | (1 << 8), 60, 270, 200, 300);
+        TestSupport.touch(picture(), MotionEvent.ACTION_UP, 60, 270);
+        trace(180, 430, 80, 430, 80, 330, 180, 330, 180, 430);
+        TestSupport.touch(picture(), MotionEvent.ACTION_UP, 180, 430);
+        assertEquals(0, edited.getPixel(40, 40));
+        assertEquals(PHOTO, edited.getPixel(100, 100));
+
+        click(R.id.Viewbtn_erase);
+        TestSupport.drag(picture(), 130, 410, 170, 410, 5);
+        click(R.id.undobtn);
+        assertEquals(0, edited.getPixel(40, 40));
+        assertEquals(PHOTO, edited.getPixel(100, 100));
+        assertEquals(PHOTO, edited.getPixel(150, 160));
     }
 
     /**

@@ -87,6 +87,10 @@ public class MainActivityTest {
         Intent data = new Intent().setData(Uri.fromFile(png("pick.png", 30, 20, Color.MAGENTA)));
         shadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, data);
         assertNull(shadow.getNextStartedActivity());
+        // A picture that can't be read opens nothing.
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png");
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(missing)));
+        assertNull(shadow.getNextStartedActivity());
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, data);
         assertEquals(30, AppState.bitmap.getWidth());
         assertEquals(20, AppState.bitmap.getHeight());

@@ -38,6 +38,18 @@ public class ZoonimageviewTest {
         float[] unit = {1, 0};
         view.getImageMatrix().mapVectors(unit);
         assertArrayEquals(new float[] {0, 2}, unit, 1e-3f);
+
+        // Lifting finger 1 keeps the pinch, and finger 0 then moves the image on from there.
+        float[] origin = {0, 0, 0, 0};
+        view.getImageMatrix().mapPoints(origin, 0, origin, 0, 1);
+        TestSupport.send(view, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                100, 100, 100, 200);
+        TestSupport.send(view, MotionEvent.ACTION_MOVE, 110, 105);
+        view.getImageMatrix().mapPoints(origin, 2, origin, 2, 1);
+        assertArrayEquals(new float[] {origin[0] + 10, origin[1] + 5}, new float[] {origin[2], origin[3]}, 1e-3f);
+        unit = new float[] {1, 0};
+        view.getImageMatrix().mapVectors(unit);
+        assertArrayEquals(new float[] {0, 2}, unit, 1e-3f);
     }
 
     /**
