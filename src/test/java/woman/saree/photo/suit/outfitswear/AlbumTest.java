@@ -68,6 +68,21 @@ public class AlbumTest {
         }
     }
 
+    /** Job 14: an album opened again after a new save leaves the first grid on its own pictures. */
+    @Test
+    public void secondAlbumLeavesFirstGridItsOwnCount() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.save_name));
+        assertTrue(dir.mkdirs());
+        TestSupport.writePng(new File(dir, "Image-0.png"), TestSupport.solid(4, 3, Color.RED));
+        MyPhotoAlbulmActivity first = Robolectric.buildActivity(MyPhotoAlbulmActivity.class).setup().get();
+        TestSupport.writePng(new File(dir, "Image-1.png"), TestSupport.solid(4, 3, Color.BLUE));
+        Robolectric.buildActivity(MyPhotoAlbulmActivity.class).setup();
+        GridView grid = first.findViewById(R.id.GridView);
+        assertEquals(1, grid.getAdapter().getCount());
+        TestSupport.waitUntil(() -> grid.getChildCount() == 1);
+    }
+
     /** Job 14: with no saved-pictures folder the grid is empty. */
     @Test
     public void missingFolderGivesEmptyGrid() throws Exception {

@@ -44,9 +44,7 @@ public class AlbumThumbnailAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Count comes from the static list, which matches items only on the most recently built
-        // two-argument instance.
-        return sharedPaths.size();
+        return items.size();
     }
 
     @Override
