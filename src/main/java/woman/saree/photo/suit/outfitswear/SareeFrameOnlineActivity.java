@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -40,6 +39,7 @@ import woman.saree.photo.suit.outfitswear.adapter.AppState;
 import woman.saree.photo.suit.outfitswear.adapter.FrameItem;
 import woman.saree.photo.suit.outfitswear.adapter.OnlineFrameAdapter;
 import woman.saree.photo.suit.outfitswear.adapter.SareeFrameAdapter;
+import woman.saree.photo.suit.outfitswear.adapter.VolleyHelper;
 
 /**
  * Shows a two-column grid of frames. By default it lists the bundled asset folder chosen by
@@ -104,8 +104,8 @@ public class SareeFrameOnlineActivity extends AppCompatActivity {
                 }
             });
 
-            // Each call builds a new request queue.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // Every call shares the one request queue of VolleyHelper.
+            RequestQueue requestQueue = VolleyHelper.getInstance(this).getRequestQueue();
             requestQueue.add(stringRequest);
         } else {
             CustomToast.makeText(getApplicationContext(),

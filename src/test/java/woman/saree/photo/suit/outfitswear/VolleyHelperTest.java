@@ -1,6 +1,7 @@
 package woman.saree.photo.suit.outfitswear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.android.volley.toolbox.StringRequest;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +19,13 @@ import woman.saree.photo.suit.outfitswear.adapter.VolleyHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolleyHelperTest {
+
+    /** Job 19: every getInstance hands out the same helper queue, not a new one with its own threads. */
+    @Test
+    public void getInstanceSharesOneQueue() {
+        assertSame(VolleyHelper.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue(),
+                VolleyHelper.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue());
+    }
 
     /** Job 19: addToRequestQueue tags the request and runs it, delivering the server's body. */
     @Test

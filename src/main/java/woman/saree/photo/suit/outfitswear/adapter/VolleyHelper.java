@@ -10,6 +10,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 public class VolleyHelper {
+    private static VolleyHelper instance;
     private RequestQueue requestQueue;
     private Context context;
     private ImageLoader imageLoader;
@@ -38,9 +39,12 @@ public class VolleyHelper {
                 });
     }
 
-    // Creates a new helper with its own request queue on every call.
+    // The first call creates the one helper, and its request queue, that every later call shares.
     public static synchronized VolleyHelper getInstance(Context context) {
-        return new VolleyHelper(context);
+        if (instance == null) {
+            instance = new VolleyHelper(context.getApplicationContext());
+        }
+        return instance;
     }
 
     public RequestQueue getRequestQueue() {
