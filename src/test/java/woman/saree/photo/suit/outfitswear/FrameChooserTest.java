@@ -105,6 +105,21 @@ public class FrameChooserTest {
         assertFalse(requests.contains("/missing.json"));
     }
 
+    /** Job 10: a frame whose download fails closes the chooser without RESULT_OK, so no missing image is used. */
+    @Test
+    public void failedDownloadIsNotReturnedAsOk() throws Exception {
+        AppState.withoutFaceJsonUrl = startServer(TestSupport.solid(1, 1, Color.RED)) + "/gone.json";
+        AppState.frameMode = "WithoutFace";
+        SareeFrameOnlineActivity activity = Robolectric.buildActivity(SareeFrameOnlineActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+
+        activity.findViewById(R.id.linlayWomanTraditional).performClick();
+        TestSupport.waitUntil(() -> list.getAdapter() instanceof OnlineFrameAdapter && list.getChildCount() == 1);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.waitUntil(activity::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+
     /** Job 10: with no active network the woman tab only toasts, and the server sees no request. */
     @Test
     public void offlineTabToastsAndFetchesNothing() throws Exception {
@@ -132,6 +147,7 @@ public class FrameChooserTest {
         TestSupport.solid(2, 2, Color.BLUE).compress(Bitmap.CompressFormat.PNG, 100, blue);
         Map<String, byte[]> bodies = new HashMap<>();
         bodies.put("/list.json", ("[{\"title\":\"" + base + "/blue.png\"},{\"title\":\"" + base + "/red.png\"}]").getBytes());
+        bodies.put("/gone.json", ("[{\"title\":\"" + base + "/gone.png\"}]").getBytes());
         bodies.put("/red.png", png.toByteArray());
         bodies.put("/blue.png", blue.toByteArray());
         server.createContext("/", exchange -> {

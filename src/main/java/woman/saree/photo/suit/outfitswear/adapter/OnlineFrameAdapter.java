@@ -35,7 +35,8 @@ import woman.saree.photo.suit.outfitswear.SareeFrameOnlineActivity;
 
 /**
  * Recycler list of frames shown by URL. Picking one downloads the full image, stores it in
- * AppState.resultBitmap and closes the activity with RESULT_OK.
+ * AppState.resultBitmap and closes the activity with RESULT_OK, or RESULT_CANCELED when the
+ * download failed.
  */
 public class OnlineFrameAdapter extends RecyclerView.Adapter<OnlineFrameAdapter.OnlineFrameViewHolder> {
     public ArrayList<FrameItem> items = new ArrayList<>();
@@ -70,7 +71,7 @@ public class OnlineFrameAdapter extends RecyclerView.Adapter<OnlineFrameAdapter.
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .defaultDisplayImageOptions((DisplayImageOptions) null)
+                .defaultDisplayImageOptions(defaultOptions)
                 .build();
 
         ImageLoader.getInstance().init(config);
@@ -95,8 +96,7 @@ public class OnlineFrameAdapter extends RecyclerView.Adapter<OnlineFrameAdapter.
 
     public void bindItem(final OnlineFrameViewHolder holder, final int position) {
         currentItem = items.get(position);
-        // Recycled rows start with the spinner visible again. Only the first callback below hides
-        // it.
+        // Recycled rows start with the spinner visible again. Either callback below hides it.
         holder.progressBar.setVisibility(View.VISIBLE);
         Glide.with(activity).load(currentItem.getUrl())
                 .listener(new RequestListener<String, GlideDrawable>() {
@@ -111,6 +111,7 @@ public class OnlineFrameAdapter extends RecyclerView.Adapter<OnlineFrameAdapter.
 
                     @Override
                     public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                        holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
@@ -179,8 +180,10 @@ public class OnlineFrameAdapter extends RecyclerView.Adapter<OnlineFrameAdapter.
                 InputStream is = connection.getInputStream();
                 // Yields null when the response body is not a decodable image.
                 bitmap = BitmapFactory.decodeStream(is);
+                is.close();
+                connection.disconnect();
             } catch (IOException e) {
-                // Any I/O failure yields null, and that null is still stored as the result below.
+                // Any I/O failure yields null, which closes the activity with RESULT_CANCELED below.
                 bitmap = null;
             }
             return bitmap;
@@ -197,7 +200,7 @@ public class OnlineFrameAdapter extends RecyclerView.Adapter<OnlineFrameAdapter.
             // The result travels through AppState, not through a result Intent. It is set before
             // finish so it is in place when the activity returns.
             AppState.resultBitmap = bitmap;
-            activity.setResult(Activity.RESULT_OK);
+            activity.setResult(bitmap != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
             activity.finish();
             progressDialog.dismiss();
         }
