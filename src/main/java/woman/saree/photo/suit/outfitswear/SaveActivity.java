@@ -224,7 +224,7 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
 
     /**
      * Writes AppState.bitmap as a PNG on a worker thread. The bitmap must be non-null before
-     * execute(), or the compress call throws and is only logged.
+     * execute(), or the compress call throws, is logged, and the save is reported as failed.
      */
     public class SaveTask extends
             AsyncTask<Void, String, String> {
@@ -237,16 +237,16 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
             myDir.mkdirs();
             Random generator = new Random();
             int n = 10000;
-            // The name is Image-0.png to Image-9999.png. Reusing a taken name deletes the earlier
-            // save and overwrites it.
+            // The name is Image-0.png to Image-9999.png. A taken name is drawn again, so an
+            // earlier save is never overwritten.
             n = generator.nextInt(n);
             fname = "Image-" + n + ".png";
             file = new File(myDir, fname);
-            if (file.exists()) {
-                file.delete();
+            while (file.exists()) {
+                fname = "Image-" + generator.nextInt(10000) + ".png";
+                file = new File(myDir, fname);
             }
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 AppState.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
@@ -261,6 +261,7 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                fname = null;
             }
 
             try {
@@ -268,8 +269,8 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
             } catch (Exception e) {
 
             }
-            // Always returns null, so onPostExecute gets no result to act on.
-            return null;
+            // The file name, or null when the file could not be written.
+            return fname;
         }
 
         /**
@@ -280,7 +281,7 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dialog.cancel();
-            Toast.makeText(getApplicationContext(), "Save SeccussFully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), result != null ? "Save SeccussFully" : "Save Failed", Toast.LENGTH_SHORT).show();
             // An exception from the interstitial is swallowed so the rating dialog is still shown.
             try {
                 if (interstitialAd.a()) {
@@ -334,7 +335,7 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_click));
                 // Each tap inserts a new MediaStore entry and writes the PNG into it before the
-                // chooser opens. A failed write is only printed, and the uri is still shared.
+                // chooser opens. A failed write is printed and nothing is shared.
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
                 Uri pictureUri;
@@ -342,12 +343,12 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
                 values.put(MediaStore.Images.Media.TITLE, "title");
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 pictureUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                try {
-                    OutputStream outstream = getContentResolver().openOutputStream(pictureUri);
+                try (OutputStream outstream = getContentResolver().openOutputStream(pictureUri)) {
                     AppState.bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstream);
                     outstream.close();
                 } catch (Exception e) {
                     System.err.println(e.toString());
+                    return;
                 }
                 shareIntent.putExtra(Intent.EXTRA_STREAM, pictureUri);
                 startActivity(Intent.createChooser(shareIntent, "Share Image"));

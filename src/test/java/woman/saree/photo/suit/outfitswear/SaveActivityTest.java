@@ -74,6 +74,38 @@ public class SaveActivityTest {
         assertEquals(activity.getPackageName(), store.getData().getQueryParameter("id"));
     }
 
+    /** Job 12: with every name but Image-9999.png taken, Save writes that one and keeps all earlier saves. */
+    @Test
+    public void saveKeepsEarlierSaves() throws Exception {
+        AppState.bitmap = picture();
+        SaveActivity activity = Robolectric.buildActivity(SaveActivity.class).setup().get();
+        File dir = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.save_name));
+        assertTrue(dir.mkdirs());
+        for (int i = 0; i < 9999; i++) {
+            assertTrue(new File(dir, "Image-" + i + ".png").createNewFile());
+        }
+
+        activity.findViewById(R.id.Save).performClick();
+        TestSupport.waitUntil(() -> "Save SeccussFully".equals(ShadowToast.getTextOfLatestToast()));
+        assertSamePixels(AppState.bitmap, BitmapFactory.decodeFile(new File(dir, "Image-9999.png").getPath()));
+        for (int i = 0; i < 9999; i++) {
+            assertEquals(0, new File(dir, "Image-" + i + ".png").length());
+        }
+    }
+
+    /** Job 12: when the folder cannot be made (a file has its name), Save does not say it saved. */
+    @Test
+    public void failedSaveIsNotReportedAsSaved() throws Exception {
+        AppState.bitmap = picture();
+        SaveActivity activity = Robolectric.buildActivity(SaveActivity.class).setup().get();
+        File dir = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.save_name));
+        assertTrue(dir.createNewFile());
+
+        activity.findViewById(R.id.Save).performClick();
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Job 13: Share writes the PNG into a new MediaStore entry and offers that Uri in a chooser. */
     @Test
     public void shareWritesMediaStoreEntryAndOpensChooser() throws Exception {
