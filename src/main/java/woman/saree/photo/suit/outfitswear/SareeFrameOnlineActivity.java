@@ -122,7 +122,8 @@ public class SareeFrameOnlineActivity extends AppCompatActivity {
 
     public void initViews() {
         manTraditionalText = findViewById(R.id.txtManTraditionalUrl);
-        // The man tab starts highlighted in yellow; clicking the woman tab turns it grey.
+        // The man tab starts highlighted in yellow; clicking the woman tab turns it grey, and
+        // clicking the man tab highlights it again.
         manTraditionalText.setTextColor(Color.parseColor("#FFFF00"));
 
         womanTraditionalText = findViewById(R.id.txtWomanTraditionalUrl);
@@ -148,6 +149,8 @@ public class SareeFrameOnlineActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                     v.startAnimation(AnimationUtils.loadAnimation(context, R.anim.anim_click));
+                    manTraditionalText.setTextColor(Color.parseColor("#FFFF00"));
+                    womanTraditionalText.setTextColor(Color.parseColor("#FF918F8F"));
                     recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
                     // Needs frameAssets from onCreate, which stays null if listing the folder
                     // failed.

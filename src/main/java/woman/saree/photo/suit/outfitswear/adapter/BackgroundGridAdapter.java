@@ -53,7 +53,7 @@ public class BackgroundGridAdapter extends BaseAdapter {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(3).denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
-                .defaultDisplayImageOptions((DisplayImageOptions) null).build();
+                .defaultDisplayImageOptions(defaultOptions).build();
 
         ImageLoader.getInstance().init(config);
     }
