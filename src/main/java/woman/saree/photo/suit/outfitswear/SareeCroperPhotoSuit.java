@@ -100,6 +100,8 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
         layoutParams.height = sourceBitmap.getHeight();
         layoutParams.width = sourceBitmap.getWidth();
         this.cropLayout.setLayoutParams(layoutParams);
+        // The old crop view goes, so its picture and points do not stay under the new one.
+        this.cropLayout.removeView(this.croperView);
         this.croperView = new CroperActivity(this, sourceBitmap);
         this.cropLayout.addView(this.croperView);
     }
@@ -238,6 +240,7 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
                 layoutParams.height = sourceBitmap.getHeight();
                 layoutParams.width = sourceBitmap.getWidth();
                 cropLayout.setLayoutParams(layoutParams);
+                cropLayout.removeView(croperView);
                 croperView = new CroperActivity(SareeCroperPhotoSuit.this, sourceBitmap);
                 cropLayout.addView(croperView);
             }
