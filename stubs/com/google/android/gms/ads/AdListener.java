@@ -3,20 +3,20 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    /** Ad loaded. Never called here. */
-    public void a() {
+    /** Never called here. */
+    public void onAdLoaded() {
     }
 
     /** Called, posted to the main thread, after each load: no ad is available. */
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
+    public void onAdClosed() {
     }
 }

@@ -33,8 +33,8 @@ public class InterstitialAd {
         });
     }
 
-    /** isLoaded: never, as no ad is served. */
-    public boolean a() {
+    /** Never, as no ad is served. */
+    public boolean isLoaded() {
         return false;
     }
 

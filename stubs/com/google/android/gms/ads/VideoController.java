@@ -7,8 +7,8 @@ public class VideoController {
     }
 
     public abstract static class VideoLifecycleCallbacks {
-        /** Video ended. Never called here. */
-        public void d() {
+        /** Never called here. */
+        public void onVideoEnd() {
         }
     }
 }

@@ -7,8 +7,7 @@ public class VideoOptions {
     }
 
     public static class Builder {
-        /** setStartMuted. */
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 

@@ -140,7 +140,7 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
                 saveDialog.dismiss();
                 try {
                     // Ad errors are swallowed so that finish() is always reached.
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
                 } catch (Exception e) {
@@ -178,13 +178,13 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
         this.interstitialAd.loadAd(adRequest);
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -194,14 +194,14 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 loadingDialog.dismiss();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }

@@ -158,7 +158,7 @@ public class SareeFrameOnlineActivity extends AppCompatActivity {
                     recyclerView.setAdapter(frameAdapter);
                 // Show the interstitial once every few clicks
                 if (AppState.defaultValue >= 4) {
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                         AppState.defaultValue = 1;
                     }
@@ -181,7 +181,7 @@ public class SareeFrameOnlineActivity extends AppCompatActivity {
                     loadFrames(AppState.withoutFaceJsonUrl);
                 }
                 if (AppState.defaultValue >= 4) {
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                         AppState.defaultValue = 1;
                     }
@@ -192,7 +192,7 @@ public class SareeFrameOnlineActivity extends AppCompatActivity {
     }
 
     /**
-     * progressDialog is dismissed both in onAdFailedToLoad and in a().
+     * progressDialog is dismissed both in onAdFailedToLoad and in onAdLoaded.
      */
     public void loadInterstitialAd() {
         this.interstitialAd = new InterstitialAd(this);
@@ -201,11 +201,11 @@ public class SareeFrameOnlineActivity extends AppCompatActivity {
         this.interstitialAd.loadAd(adRequest);
         this.interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -214,12 +214,12 @@ public class SareeFrameOnlineActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
         });
     }

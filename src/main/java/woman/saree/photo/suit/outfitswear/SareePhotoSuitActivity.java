@@ -250,7 +250,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                 // when it succeeds the count restarts at 1 and the increment below makes it 2.
                 if (AppState.defaultValue >= 4) {
 
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                         AppState.defaultValue = 1;
                     }
@@ -690,7 +690,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), SaveActivity.class);
                 startActivity(intent);
                 try {
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     }
                 } catch (Exception e) {
@@ -746,7 +746,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
 
         AdLoader adLoader = builder.withNativeAdOptions(new NativeAdOptions.Builder()
                 .setVideoOptions(new VideoOptions.Builder()
-                        .a(true)
+                        .setStartMuted(true)
                         .build()).build()).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -758,12 +758,12 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
     }
 
     private void populateAppInstallAd(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
-        VideoController vc = nativeAppInstallAd.j();
+        VideoController vc = nativeAppInstallAd.getVideoController();
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void d() {
+            public void onVideoEnd() {
 
-                super.d();
+                super.onVideoEnd();
             }
         });
         adView.setHeadlineView(adView.findViewById(R.id.popup_appinstall_headline_dialog));
@@ -772,16 +772,16 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         adView.setCallToActionView(adView.findViewById(R.id.popup_appinstall_call_to_action_dialog));
         adView.setIconView(adView.findViewById(R.id.popup_appinstall_app_icon_dialog));
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
-        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
         adView.getCallToActionView().setVisibility(View.VISIBLE);
-        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.f());
-        NativeAd.Image icon = nativeAppInstallAd.e();
-        ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
-        if (nativeAppInstallAd.g() == null) {
+        ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        NativeAd.Image icon = nativeAppInstallAd.getIcon();
+        ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
+        if (nativeAppInstallAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.g().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAppInstallAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAppInstallAd);
@@ -794,22 +794,22 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         adView.setImageView(adView.findViewById(R.id.contentAdsImage_dialog));
         adView.setCallToActionView(adView.findViewById(R.id.contentAction_dialog));
         adView.setLogoView(adView.findViewById(R.id.contentAdsLogo_dialog));
-        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeContentAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
         ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
-        ((Button) adView.getCallToActionView()).setText(nativeContentAd.f());
-        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.f());
-        NativeAd.Image logoImage = nativeContentAd.e();
+        ((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
+        NativeAd.Image logoImage = nativeContentAd.getLogo();
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.GONE);
 
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
-        List<NativeAd.Image> images = nativeContentAd.c();
+        List<NativeAd.Image> images = nativeContentAd.getImages();
         if (images.size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
 
         }
         adView.setNativeAd(nativeContentAd);
@@ -1123,17 +1123,17 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 // Dismisses loadingDialog, which onCreate creates right after starting this load.
                 loadingDialog.dismiss();
             }
@@ -1144,7 +1144,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
 
             }

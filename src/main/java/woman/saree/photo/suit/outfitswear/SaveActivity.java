@@ -75,10 +75,10 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
      */
     private void populateInstallAdView(NativeAppInstallAd nativeAd, NativeAppInstallAdView adView) {
 
-        nativeAd.j().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+        nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void d() {
-                super.d();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
         adView.setHeadlineView(adView.findViewById(R.id.popup_appinstall_headline_dialog));
@@ -86,10 +86,10 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
         adView.setCallToActionView(adView.findViewById(R.id.popup_appinstall_call_to_action_dialog));
         adView.setIconView(adView.findViewById(R.id.popup_appinstall_app_icon_dialog));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
-        ((Button) adView.getCallToActionView()).setText(nativeAd.f());
-        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
         adView.setNativeAd(nativeAd);
     }
 
@@ -106,20 +106,20 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
         adView.setCallToActionView(adView.findViewById(R.id.contentAction_dialog));
         adView.setLogoView(adView.findViewById(R.id.contentAdsLogo_dialog));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
-        ((Button) adView.getCallToActionView()).setText(nativeAd.f());
-        ((TextView) adView.getCallToActionView()).setText(nativeAd.f());
-        NativeAd.Image logoImage = nativeAd.e();
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        NativeAd.Image logoImage = nativeAd.getLogo();
 
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.a());
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
             adView.getLogoView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.c().size() > 0) {
-            ((ImageView) adView.getImageView()).setImageDrawable(nativeAd.c().get(0).a());
+        if (nativeAd.getImages().size() > 0) {
+            ((ImageView) adView.getImageView()).setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
 
         adView.setNativeAd(nativeAd);
@@ -192,7 +192,7 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
         });
 
         VideoOptions options = new VideoOptions.Builder()
-                .a(true)
+                .setStartMuted(true)
                 .build();
 
         builder.withNativeAdOptions(new NativeAdOptions.Builder()
@@ -284,7 +284,7 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
             Toast.makeText(getApplicationContext(), result != null ? "Save SeccussFully" : "Save Failed", Toast.LENGTH_SHORT).show();
             // An exception from the interstitial is swallowed so the rating dialog is still shown.
             try {
-                if (interstitialAd.a()) {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
             } catch (Exception e) {
@@ -368,7 +368,7 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 progressDialog.dismiss();
             }
 
@@ -378,15 +378,15 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
             }
         });
 

@@ -3,29 +3,29 @@ package com.onesignal;
 
 import android.content.Context;
 
-public class ah {
+public class OneSignal {
 
     /** Starts the call chain. */
-    public static Builder b(Context context) {
+    public static Builder startInit(Context context) {
         return new Builder();
     }
 
-    /** How a notification shows. */
-    public enum l {
+    /** How a notification shows while the app is in focus. */
+    public enum OSInFocusDisplayOption {
         Notification
     }
 
     public static class Builder {
-        public Builder a(l displayOption) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
             return this;
         }
 
-        public Builder a(boolean flag) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
             return this;
         }
 
         /** Ends the chain: does nothing. */
-        public void a() {
+        public void init() {
         }
     }
 }

@@ -3,9 +3,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class g {
+public class MobileAds {
 
-    /** initialize(context, appId): does nothing. */
-    public static void a(Context context, String appId) {
+    /** Does nothing. */
+    public static void initialize(Context context, String appId) {
     }
 }
