@@ -8,12 +8,12 @@ public class BitmapFlipper {
     public static final int VERTICAL = 1;
 
     /**
-     * Returns a new flipped bitmap and leaves the source unchanged. A direction other than 1 or 2
+     * Returns a new flipped bitmap and leaves the source unchanged. A direction other than VERTICAL or HORIZONTAL
      * returns null.
      */
     public static Bitmap flip(Bitmap bitmap, int direction) {
         Matrix matrix = new Matrix();
-        if (direction == 1) {
+        if (direction == VERTICAL) {
             matrix.preScale(1.0f, -1.0f);
         } else if (direction == HORIZONTAL) {
             matrix.preScale(-1.0f, 1.0f);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -107,9 +108,8 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
     }
 
     public void applyCrop() {
-        // 0 is View.VISIBLE. The layout is hidden in onCreate and must be shown before
-        // captureLayout draws it.
-        this.rotateLayout.setVisibility(0);
+        // The layout is hidden in onCreate and must be shown before captureLayout draws it.
+        this.rotateLayout.setVisibility(View.VISIBLE);
         // With no traced points there is no mask, so nothing is saved and the activity stays open.
         if (this.croperView.points.size() == 0) {
             return;
@@ -158,7 +158,7 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
             // A transparent background keeps the area outside the cut transparent in the ARGB_8888
             // capture. A zero measured size makes createBitmap throw, and the method then returns
             // null.
-            rotateLayout.setBackgroundColor(0);
+            rotateLayout.setBackgroundColor(Color.TRANSPARENT);
             View v = rotateLayout;
             int width = v.getMeasuredWidth();
             int height = v.getMeasuredHeight();

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.custom.toast.CustomToast;
 
@@ -109,7 +110,7 @@ public class SareeFrameOnlineActivity extends AppCompatActivity {
             requestQueue.add(stringRequest);
         } else {
             CustomToast.makeText(getApplicationContext(),
-                    "Please Check your Internet connectivity First", 1).show();
+                    "Please Check your Internet connectivity First", Toast.LENGTH_LONG).show();
         }
     }
 

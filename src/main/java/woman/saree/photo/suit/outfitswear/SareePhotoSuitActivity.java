@@ -405,7 +405,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                         SareePhotoSuitActivity.this.needsRecompute = true;
                         SareePhotoSuitActivity.this.runFillAsync();
                     } else if (SareePhotoSuitActivity.this.mode == 3) {
-                        SareePhotoSuitActivity.this.replaceColor(SareePhotoSuitActivity.this.editBitmap, SareePhotoSuitActivity.this.editBitmap.getPixel(SareePhotoSuitActivity.this.fillX, SareePhotoSuitActivity.this.fillY), 0);
+                        SareePhotoSuitActivity.this.replaceColor(SareePhotoSuitActivity.this.editBitmap, SareePhotoSuitActivity.this.editBitmap.getPixel(SareePhotoSuitActivity.this.fillX, SareePhotoSuitActivity.this.fillY), Color.TRANSPARENT);
                     }
                 }
             }
@@ -435,7 +435,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                     // State 5 makes the move and lift branches below ignore the rest of this
                     // gesture.
                     SareePhotoSuitActivity.this.touchState = 5;
-                } else if (action == 0) {
+                } else if (action == MotionEvent.ACTION_DOWN) {
                     SareePhotoSuitActivity.this.strokeMoved = false;
                     SareePhotoSuitActivity.this.canvasView.onTouchEvent(motionEvent);
                     SareePhotoSuitActivity.this.touchState = 1;
@@ -445,7 +445,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                         SareePhotoSuitActivity.this.startStroke(motionEvent.getX(), motionEvent.getY());
                         SareePhotoSuitActivity.this.updateBrushPosition(motionEvent.getX(), motionEvent.getY());
                     }
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     if (SareePhotoSuitActivity.this.touchState == 1) {
                         SareePhotoSuitActivity.this.touchX = motionEvent.getX();
                         SareePhotoSuitActivity.this.touchY = motionEvent.getY();
@@ -459,7 +459,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } else if (action == 1 || action == 6) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                     if (SareePhotoSuitActivity.this.touchState == 1) {
                         if (SareePhotoSuitActivity.this.mode == 4) {
                             // A flood fill started by a tap always begins at tolerance 25; the
@@ -482,7 +482,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                     SareePhotoSuitActivity.this.touchState = 0;
                 }
                 // Also reached after the pan branch, so touchState 5 ends on lift.
-                if (action == 1 || action == 6) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                     SareePhotoSuitActivity.this.touchState = 0;
                 }
                 SareePhotoSuitActivity.this.canvasView.invalidate();
@@ -815,7 +815,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         adView.setNativeAd(nativeContentAd);
     }
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public void setupDisplay() {
         Display display = getWindowManager().getDefaultDisplay();
         screenSize = new Point();
@@ -888,7 +888,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
     }
 
     public void redrawPaths(boolean silent) {
-        this.editCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        this.editCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         this.editCanvas.drawBitmap(this.baseBitmap, 0.0F, 0.0F, null);
         // Rebuilds editBitmap by clearing it, drawing baseBitmap, and replaying every history entry
         // by its type: a fill or outline cut as it was made, a brush stroke as a SRC line of its
@@ -1036,7 +1036,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         Bitmap bitmap = this.editBitmap.copy(this.editBitmap.getConfig(), true);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(this.editBitmap, 0.0F, 0.0F, null);
-        this.editCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        this.editCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         Paint paint = new Paint();
         if (this.blurEnabled) {
             paint.setMaskFilter(new BlurMaskFilter(10.0F, BlurMaskFilter.Blur.NORMAL));
@@ -1092,7 +1092,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             return false;
         }
         Bitmap copy = bitmap.copy(bitmap.getConfig(), false);
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         canvas.drawPath(this.strokes.get(i), paint);
@@ -1280,7 +1280,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                     SareePhotoSuitActivity.this.dropTemporaryStroke();
                     SareePhotoSuitActivity.this.redrawPaths(true);
                 }
-                SareePhotoSuitActivity.this.floodFill(SareePhotoSuitActivity.this.editBitmap, new Point(SareePhotoSuitActivity.this.fillX, SareePhotoSuitActivity.this.fillY), SareePhotoSuitActivity.this.editBitmap.getPixel(SareePhotoSuitActivity.this.fillX, SareePhotoSuitActivity.this.fillY), 0);
+                SareePhotoSuitActivity.this.floodFill(SareePhotoSuitActivity.this.editBitmap, new Point(SareePhotoSuitActivity.this.fillX, SareePhotoSuitActivity.this.fillY), SareePhotoSuitActivity.this.editBitmap.getPixel(SareePhotoSuitActivity.this.fillX, SareePhotoSuitActivity.this.fillY), Color.TRANSPARENT);
                 if (SareePhotoSuitActivity.this.fillPending) {
                     SareePhotoSuitActivity.this.saveStrokeToHistory();
                     SareePhotoSuitActivity.this.clearRedoHistory();
@@ -1335,7 +1335,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
 
         if (newX >= 0 && newX < this.editBitmap.getWidth() && newY >= 0 && newY < this.editBitmap.getHeight()) {
             // Tapping an already transparent pixel does nothing.
-            if (this.editBitmap.getPixel(newX, newY) == 0) {
+            if (this.editBitmap.getPixel(newX, newY) == Color.TRANSPARENT) {
                 return;
             }
             this.fillX = newX;
@@ -1420,7 +1420,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
      * but (128,64,32) and (160,64,32) differ by 32 in red and do not.
      */
     public boolean colorsSimilar(int color1, int color2) {
-        if (color1 == 0 || color2 == 0) {
+        if (color1 == Color.TRANSPARENT || color2 == Color.TRANSPARENT) {
             return false;
         }
 
@@ -1522,7 +1522,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_saree_photosuit);
         initViews();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -129,14 +129,14 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
         names[9] = "9?";
         StringBuilder stringBuilder = new StringBuilder();
         int action = motionEvent.getAction();
-        // The low byte is the action code. For pointer down and up, action >> 8 holds the pointer
-        // index.
-        int i = action & 255;
+        // The low byte is the action code. For pointer down and up, the bits above it hold the
+        // pointer index.
+        int i = action & MotionEvent.ACTION_MASK;
         stringBuilder.append("event ACTION_");
         stringBuilder.append(names[i]);
-        if (i == 5 || i == 6) {
+        if (i == MotionEvent.ACTION_POINTER_DOWN || i == MotionEvent.ACTION_POINTER_UP) {
             stringBuilder.append("(pid ");
-            stringBuilder.append(action >> 8);
+            stringBuilder.append(action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
             stringBuilder.append(")");
         }
         stringBuilder.append("[");
@@ -193,14 +193,14 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
 
         ImageView imageView = (ImageView) view;
         logEvent(motionEvent);
-        switch (motionEvent.getAction() & 255) {
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN /*0*/:
                 isTouching = true;
                 savedMatrix.set(drawMatrix);
 
                 // Below API 19, rootLayout must have been set through setrel before the first
                 // touch.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 
                     ((View) rootLayout.getParent()).requestLayout();
                     ((View) rootLayout.getParent()).invalidate();
@@ -216,7 +216,7 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
 
                 // Below API 19, imageLayout and rootLayout must have been set through setimg and
                 // setrel.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     ((View) imageLayout.getParent()).requestLayout();
                     ((View) rootLayout.getParent()).requestLayout();
                 }
@@ -231,7 +231,7 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
                 break;
             case MotionEvent.ACTION_POINTER_DOWN /*5*/:
                 isTouching = true;
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     ((View) rootLayout.getParent()).requestLayout();
                     ((View) rootLayout.getParent()).invalidate();
                 }
@@ -260,7 +260,7 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
                 break;
             // After one finger lifts, touchMode is NONE, so later moves fall through to the
             // translate branch below, from the matrix and the other finger's place at the lift.
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP /*6*/:
                 touchMode = NONE;
                 savedMatrix.set(drawMatrix);
                 int remaining = motionEvent.getActionIndex() == 0 ? 1 : 0;
