@@ -159,13 +159,11 @@ public class SareeCroperPhotoSuit extends AppCompatActivity {
             // capture. A zero measured size makes createBitmap throw, and the method then returns
             // null.
             rotateLayout.setBackgroundColor(Color.TRANSPARENT);
-            View v = rotateLayout;
-            int width = v.getMeasuredWidth();
-            int height = v.getMeasuredHeight();
-            Bitmap cBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bmpScreen = cBitmap;
-            Canvas c = new Canvas(cBitmap);
-            v.draw(c);
+            int width = rotateLayout.getMeasuredWidth();
+            int height = rotateLayout.getMeasuredHeight();
+            bmpScreen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Canvas c = new Canvas(bmpScreen);
+            rotateLayout.draw(c);
         } catch (Exception e) {
         }
         return bmpScreen;

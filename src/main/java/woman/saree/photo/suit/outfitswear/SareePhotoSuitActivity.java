@@ -215,7 +215,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         brushView = (BrushImageView) findViewById(R.id.brushImg);
         outfitBgView = (ImageView) findViewById(R.id.ImgOutfitBg);
         outfitBgView.setImageResource(R.drawable.sareesuitt);
-        brushLayout = (View) findViewById(R.id.LinLayBrush);
+        brushLayout = findViewById(R.id.LinLayBrush);
         floatLayout = (LinearLayout) findViewById(R.id.LinlayFloat);
         sizeSeekBar = (SeekBar) findViewById(R.id.seeksize);
         bgImageView =  (ImageView)findViewById(R.id.ImgBg);
@@ -602,9 +602,8 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String backgroundPath = (String) AppState.clothPaths.get(position);
-                String str = "assets://background/" + backgroundPath;
-                ImageLoader.getInstance().displayImage(str, bgImageView);
+                String backgroundPath = AppState.clothPaths.get(position);
+                ImageLoader.getInstance().displayImage("assets://background/" + backgroundPath, bgImageView);
                 dialog.dismiss();
             }
         });
@@ -796,7 +795,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         adView.setLogoView(adView.findViewById(R.id.contentAdsLogo_dialog));
         ((TextView) adView.getHeadlineView()).setText(nativeContentAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         NativeAd.Image logoImage = nativeContentAd.getLogo();
@@ -823,13 +822,13 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         // density is truncated to an int: 2.75 becomes 2, so touchOffsetY is 132 rather than
         // 181.5.
         density = (int) getResources().getDisplayMetrics().density;
-        touchOffsetY = (float) (density * 66);
+        touchOffsetY = density * 66;
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         canvasWidth = screenSize.x;
         canvasHeight = screenSize.y;
         // The brush cursor starts at the screen centre.
-        updateBrushPosition((float) (screenSize.x / 2), (float) (screenSize.y / 2));
+        updateBrushPosition(screenSize.x / 2, screenSize.y / 2);
     }
 
     @Override
@@ -924,7 +923,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             paint.setStrokeWidth(width);
             restorePaint(paint, i);
-            this.editCanvas.drawPath((Path) this.strokes.get(i), paint);
+            this.editCanvas.drawPath(this.strokes.get(i), paint);
         }
     }
 
@@ -977,14 +976,14 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
 
     private void startStroke(float x, float y) {
         float zoom = getZoom();
-        float touchY = (y - (float) this.touchOffset);
+        float touchY = y - this.touchOffset;
         if (this.redoStrokes.size() > 0) {
             clearRedoHistory();
         }
         PointF transform = getTransform();
         int newX = (int) ((x - transform.x) / zoom);
         int newY = (int) ((touchY - transform.y) / zoom);
-        this.currentPath.moveTo((float) newX, (float) newY);
+        this.currentPath.moveTo(newX, newY);
         if (this.mode == 7) {
             this.startX = newX;
             this.startY = newY;
@@ -1007,7 +1006,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             paint.setMaskFilter(new BlurMaskFilter(1.0f, BlurMaskFilter.Blur.NORMAL));
         }
         if (this.mode == 1) {
-            paint.setStrokeWidth((float) this.strokeWidth);
+            paint.setStrokeWidth(this.strokeWidth);
             paint.setColor(Color.TRANSPARENT);
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(true);
@@ -1015,7 +1014,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         } else if (this.mode == 2) {
-            paint.setStrokeWidth((float) this.strokeWidth);
+            paint.setStrokeWidth(this.strokeWidth);
             paint.setStyle(Paint.Style.STROKE);
             paint.setAntiAlias(true);
             paint.setStrokeJoin(Paint.Join.ROUND);
@@ -1073,7 +1072,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             paint.setStrokeWidth(width);
             restorePaint(paint, i);
-            canvas.drawPath((Path) this.strokes.get(i), paint);
+            canvas.drawPath(this.strokes.get(i), paint);
         }
     }
 
@@ -1157,16 +1156,16 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
      * moveY is (540 - 1000*0.54)/2 = 0.
      */
     public Bitmap fitBitmapToCanvas(boolean force) {
-        float w = (float) sourceBitmap.getWidth();
-        float h = (float) sourceBitmap.getHeight();
+        float w = sourceBitmap.getWidth();
+        float h = sourceBitmap.getHeight();
         float fitWidth = 0.0f;
         float fitHeight = 0.0f;
         if (w > h) {
-            fitWidth = (float) this.canvasWidth;
-            fitHeight = (((float) this.canvasWidth) * h) / w;
+            fitWidth = this.canvasWidth;
+            fitHeight = (this.canvasWidth * h) / w;
         } else {
-            fitHeight = (float) this.canvasHeight;
-            fitWidth = (((float) this.canvasHeight) * w) / h;
+            fitHeight = this.canvasHeight;
+            fitWidth = (this.canvasHeight * w) / h;
         }
         // Only scale down; a bitmap smaller than the canvas is used as it is
         if (fitWidth > w || fitHeight > h) {
@@ -1459,7 +1458,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
         canvasView.setPan(false);
         panMode = false;
         mode = 1;
-        updateBrushPosition((float) (screenSize.x / 2), (float) (screenSize.y / 2));
+        updateBrushPosition(screenSize.x / 2, screenSize.y / 2);
         canvasView.invalidate();
     }
 

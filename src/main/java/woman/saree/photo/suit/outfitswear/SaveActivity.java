@@ -87,7 +87,7 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
         adView.setIconView(adView.findViewById(R.id.popup_appinstall_app_icon_dialog));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
         adView.setNativeAd(nativeAd);
@@ -107,7 +107,7 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
         adView.setLogoView(adView.findViewById(R.id.contentAdsLogo_dialog));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         NativeAd.Image logoImage = nativeAd.getLogo();
@@ -148,8 +148,8 @@ public class SaveActivity extends AppCompatActivity implements OnNegativeListene
      */
     private void showRateDialog() {
         new RatingDialog(SaveActivity.this, "").setMessage("Thank you For Using Our App.").setTitle("Rate Us")
-                .setCancelable(false).setStyle(2).setOnNegativeListener((OnNegativeListener) SaveActivity.this)
-                .setOnPositiveListener((OnPositiveListener) SaveActivity.this).show(0);
+                .setCancelable(false).setStyle(2).setOnNegativeListener(SaveActivity.this)
+                .setOnPositiveListener(SaveActivity.this).show(0);
     }
 
     /**

@@ -189,9 +189,7 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
 
     @Override
     public boolean onTouch(View v, MotionEvent motionEvent) {
-        View view = v;
-
-        ImageView imageView = (ImageView) view;
+        ImageView imageView = (ImageView) v;
         logEvent(motionEvent);
         switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN /*0*/:
@@ -286,7 +284,7 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
                             currentAngle = getRotationAngle(motionEvent);
                             // Rotation is about the view centre, not the finger midpoint, and it
                             // is added on top of the scale just applied.
-                            drawMatrix.postRotate(currentAngle - startAngle, (float) (getMeasuredWidth() / 2), (float) (getMeasuredHeight() / 2));
+                            drawMatrix.postRotate(currentAngle - startAngle, getMeasuredWidth() / 2, getMeasuredHeight() / 2);
                             break;
                         }
                     }

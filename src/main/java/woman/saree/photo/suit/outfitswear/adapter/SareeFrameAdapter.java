@@ -68,7 +68,7 @@ public class SareeFrameAdapter extends RecyclerView.Adapter<SareeFrameAdapter.Sa
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity)
                 .threadPriority(3).denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO)
-                .defaultDisplayImageOptions((DisplayImageOptions) null).build();
+                .defaultDisplayImageOptions(null).build();
         ImageLoader.getInstance().init(config);
     }
 

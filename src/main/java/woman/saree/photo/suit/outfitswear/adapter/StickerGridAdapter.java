@@ -57,7 +57,7 @@ public class StickerGridAdapter extends BaseAdapter {
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .defaultDisplayImageOptions((DisplayImageOptions) null)
+                .defaultDisplayImageOptions(null)
                 .build();
 
         ImageLoader.getInstance().init(config);
