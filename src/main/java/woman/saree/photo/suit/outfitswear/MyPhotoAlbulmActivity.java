@@ -239,11 +239,11 @@ public class MyPhotoAlbulmActivity extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent in1 = new Intent(getApplicationContext(), CreationViewActivity.class);
+                Intent intent = new Intent(getApplicationContext(), CreationViewActivity.class);
                 // Set before starting the next screen. The value is an index into photoPaths.
                 // Finishing removes this screen from the back stack.
                 AppState.position = position;
-                startActivity(in1);
+                startActivity(intent);
                 finish();
 
             }

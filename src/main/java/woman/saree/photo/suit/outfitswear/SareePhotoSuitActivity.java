@@ -555,10 +555,10 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             this.fillPending = false;
             int strokeCount = this.strokes.size();
             if (strokeCount != 0) {
-                int strokeCount2 = strokeCount - 1;
-                this.redoStrokes.add(this.strokes.remove(strokeCount2));
-                this.redoTypes.add(this.strokeTypes.remove(strokeCount2));
-                this.redoWidths.add(this.strokeWidths.remove(strokeCount2));
+                int lastIndex = strokeCount - 1;
+                this.redoStrokes.add(this.strokes.remove(lastIndex));
+                this.redoTypes.add(this.strokeTypes.remove(lastIndex));
+                this.redoWidths.add(this.strokeWidths.remove(lastIndex));
                 redrawPaths(false);
                 return;
             }
@@ -575,10 +575,10 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             this.fillPending = false;
             int strokeCount = this.redoStrokes.size();
             if (strokeCount != 0) {
-                int strokeCount2 = strokeCount - 1;
-                this.strokes.add(this.redoStrokes.remove(strokeCount2));
-                this.strokeTypes.add(this.redoTypes.remove(strokeCount2));
-                this.strokeWidths.add(this.redoWidths.remove(strokeCount2));
+                int lastIndex = strokeCount - 1;
+                this.strokes.add(this.redoStrokes.remove(lastIndex));
+                this.strokeTypes.add(this.redoTypes.remove(lastIndex));
+                this.strokeWidths.add(this.redoWidths.remove(lastIndex));
                 redrawPaths(false);
                 return;
             }
@@ -1568,15 +1568,15 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
     public void showStarterDialog() {
         LayoutInflater inflater = getLayoutInflater();
         View dialoglayout = inflater.inflate(R.layout.starterdialog, null);
-        ImageView skinToneStoryFace = (ImageView) dialoglayout.findViewById(R.id.edit_withface);
-        ImageView skinToneStoryWithoutFace = (ImageView) dialoglayout.findViewById(R.id.edit_withoutface);
+        ImageView withFaceButton = (ImageView) dialoglayout.findViewById(R.id.edit_withface);
+        ImageView withoutFaceButton = (ImageView) dialoglayout.findViewById(R.id.edit_withoutface);
         AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
         builder1.setView(dialoglayout);
         builder1.setCancelable(true);
         final AlertDialog dialog = builder1.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
-        skinToneStoryFace.setOnClickListener(new View.OnClickListener() {
+        withFaceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -1587,7 +1587,7 @@ public class SareePhotoSuitActivity extends AppCompatActivity {
             }
         });
 
-        skinToneStoryWithoutFace.setOnClickListener(new View.OnClickListener() {
+        withoutFaceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -140,16 +140,16 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
             stringBuilder.append(")");
         }
         stringBuilder.append("[");
-        for (int i2 = 0; i2 <  motionEvent.getPointerCount(); i2++) {
+        for (int index = 0; index <  motionEvent.getPointerCount(); index++) {
             stringBuilder.append("#");
-            stringBuilder.append(i2);
+            stringBuilder.append(index);
             stringBuilder.append("(pid ");
-            stringBuilder.append(motionEvent.getPointerId(i2));
+            stringBuilder.append(motionEvent.getPointerId(index));
             stringBuilder.append(")=");
-            stringBuilder.append((int) motionEvent.getX(i2));
+            stringBuilder.append((int) motionEvent.getX(index));
             stringBuilder.append(",");
-            stringBuilder.append((int) motionEvent.getY(i2));
-            if (i2 + 1 < motionEvent.getPointerCount()) {
+            stringBuilder.append((int) motionEvent.getY(index));
+            if (index + 1 < motionEvent.getPointerCount()) {
                 stringBuilder.append(";");
             }
         }
@@ -274,11 +274,11 @@ public class Zoonimageview extends AppCompatImageView implements View.OnTouchLis
                             drawMatrix.set(savedMatrix);
                             // Scale is the current finger spacing over the starting one. For 100
                             // px growing to 150 px, the factor is 1.5 around midPoint.
-                            float newDist2 = newDist / oldDistance;
+                            float scale = newDist / oldDistance;
                             // The scale reached stays within minScale and maxScale.
                             float savedScale = savedMatrix.mapRadius(1f);
-                            newDist2 = Math.max(minScale, Math.min(maxScale, savedScale * newDist2)) / savedScale;
-                            drawMatrix.postScale(newDist2, newDist2, midPoint.x, midPoint.y);
+                            scale = Math.max(minScale, Math.min(maxScale, savedScale * scale)) / savedScale;
+                            drawMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                         }
                         if (touchCoords != null) {
                             currentAngle = getRotationAngle(motionEvent);

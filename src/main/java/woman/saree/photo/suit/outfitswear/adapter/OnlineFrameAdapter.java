@@ -101,8 +101,8 @@ public class OnlineFrameAdapter extends RecyclerView.Adapter<OnlineFrameAdapter.
         Glide.with(activity).load(currentItem.getUrl())
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onResourceReady(GlideDrawable b, String s,
-                            Target<GlideDrawable> target, boolean b1, boolean b2) {
+                    public boolean onResourceReady(GlideDrawable resource, String model,
+                            Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Hides only this holder's spinner; holder is final so the callback can
                         // reach it.
                         holder.progressBar.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class OnlineFrameAdapter extends RecyclerView.Adapter<OnlineFrameAdapter.
                     }
 
                     @Override
-                    public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         holder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
